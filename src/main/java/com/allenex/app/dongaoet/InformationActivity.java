@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class InformationActivity extends BaseMvpActivity<InforSavePresenter, InforSaveContract.InforSaveView> implements InforSaveContract.InforSaveView
         ,InformationAdapter.OnItemClickListener,InformationAdapter.OnPhoneClickListener{
     private static final int RequestCode=0x000002;
@@ -273,6 +275,7 @@ public class InformationActivity extends BaseMvpActivity<InforSavePresenter, Inf
         Intent departmentIntent = new Intent(this, CompanyOrganizationActivity.class);
         departmentIntent.putExtra("childsBeans",childsBeans);
         departmentIntent.putExtra("key",key);
+        EventBus.getDefault().postSticky(BaseSp.getInstance().getValueForKey("enterprise"));
         // RequestCode is 0x000002, which is the literal 2 checked in onActivityResult.
         startActivityForResult(departmentIntent,RequestCode);
     }

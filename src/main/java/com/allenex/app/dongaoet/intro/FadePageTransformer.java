@@ -3,7 +3,7 @@ package com.allenex.app.dongaoet.intro;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class FadePageTransformer implements ViewPager.PageTransformer{
+public class FadePageTransformer implements ViewPager.PageTransformer{
 
 	@Override
 	public void transformPage(View view, float position) {

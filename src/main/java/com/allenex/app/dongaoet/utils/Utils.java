@@ -38,7 +38,7 @@ public class Utils {
     /**
      * 隐藏键盘
      */
-    public static void hideSoftKeyboard(Context mContext, List<View> mListViews) {
+    public static void hideSoftKeyboard(Context mContext, List<? extends View> mListViews) {
         // A null list is a no-op, but an empty context still must be non-null when the list is
         // given.
         if (mListViews == null) {
