@@ -492,12 +492,17 @@ public class BackendServer {
         if (account == null) {
             throw fail("该手机号未注册");
         }
-        String userCode = req.get("userCode");
-        if (req.params.containsKey("userCode") && !userCode.equals(account.getString("userCode"))) {
+        if (!sameUserCode(req, account)) {
             throw fail("手机号与当前账号不符");
         }
         sendCode(telephone);
         return "验证码已发送";
+    }
+
+    /** A user code that the request names (an empty one names none) must be the account's. */
+    private static boolean sameUserCode(Request req, JSONObject account) {
+        String userCode = req.get("userCode");
+        return userCode.isEmpty() || userCode.equals(account.getString("userCode"));
     }
 
     private static void checkNewPassword(String password) throws Answer {
@@ -516,7 +521,7 @@ public class BackendServer {
         if (account == null) {
             throw fail("该手机号未注册");
         }
-        if (req.params.containsKey("userCode") && !req.get("userCode").equals(account.getString("userCode"))) {
+        if (!sameUserCode(req, account)) {
             throw fail("手机号与当前账号不符");
         }
         String password = req.get("password");

@@ -1,6 +1,7 @@
 package com.allenex.lib.base_module.view;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,8 +64,7 @@ public class InputHelpersTest {
                 .addAttribute(R.attr.baseEditText_maxLength, "5").addAttribute(R.attr.baseEditText_font, "1").build());
         base.setText("1234567");
         assertEquals("12345", base.getText().toString());
-        System.out.println("TF " + base.getTypeface() + " " + (base.getTypeface()==null?-1:base.getTypeface().getStyle()) + " bold=" + android.graphics.Typeface.defaultFromStyle(1).getStyle());
-        assertTrue(base.getTypeface().isBold());
+        assertEquals(Typeface.BOLD, base.getTypeface().getStyle());
 
         // MaxTextLengthFilter: keeps what fits and says so
         EditText e = new EditText(a);
