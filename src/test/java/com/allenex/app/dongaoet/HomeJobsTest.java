@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allenex.app.dongaoet.fragment.HomeFragment;
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-16: the home tabs (tab bar, home, subjects, study, course detail, mine). */
@@ -74,17 +75,28 @@ public class HomeJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The stand-in restarts with its seed state, so the session is made again. */
+    private static void backendBack() {
+        AppTestSupport.startBackend();
+        AppTestSupport.login(AppTestSupport.USER, AppTestSupport.PASSWORD);
     }
 
     private String text(int id) {
-        TextView v = home.findViewById(id);
-        return v == null ? null : v.getText().toString();
+        return textOf(home.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with this id under root (the shown one, for the state views). */
+    private static String textOf(View root, int id) {
+        View v = root instanceof EmptyViewLayout ? shownStateChild((EmptyViewLayout) root, id) : root.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     private void tap(int id) {
         home.findViewById(id).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -115,6 +127,17 @@ public class HomeJobsTest {
     private DialogFragment centerDialog() {
         Fragment f = home.getSupportFragmentManager().findFragmentByTag("CenterDialog");
         return f instanceof DialogFragment && f.isAdded() ? (DialogFragment) f : null;
+    }
+
+    private View centerDialogView() {
+        waitUntil(() -> centerDialog() != null && centerDialog().getDialog() != null);
+        return centerDialog().getDialog().getWindow().getDecorView();
+    }
+
+    /** The list with this id in the first page of a tab's pager (a child fragment). */
+    private RecyclerView firstPageList(Fragment tab, int id) {
+        layout();
+        return tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(id);
     }
 
     private static EmptyViewLayout states(View content) {
@@ -184,12 +207,11 @@ public class HomeJobsTest {
         GridView menu = home.findViewById(R.id.app_gv_menu_HomeFragment);
         assertEquals(4, menu.getChildCount());
         menu.getChildAt(3).findViewById(R.id.app_ll_menuitem).performClick();
-        waitUntil(() -> centerDialog() != null && centerDialog().getDialog() != null);
-        View rules = centerDialog().getDialog().getWindow().getDecorView();
-        assertEquals("80%", ((TextView) rules.findViewById(R.id.app_dialog_studyRatio_LearnRuleDialog)).getText().toString());
-        assertEquals("不允许拖动", ((TextView) rules.findViewById(R.id.app_dialog_isDrag_LearnRuleDialog)).getText().toString());
-        assertEquals("时间间隔弹窗", ((TextView) rules.findViewById(R.id.app_dialog_popUpQuestionType_LearnRuleDialog)).getText().toString());
-        assertEquals("300秒", ((TextView) rules.findViewById(R.id.app_dialog_popUpWindowInterval_LearnRuleDialog)).getText().toString());
+        View rules = centerDialogView();
+        assertEquals("80%", textOf(rules, R.id.app_dialog_studyRatio_LearnRuleDialog));
+        assertEquals("不允许拖动", textOf(rules, R.id.app_dialog_isDrag_LearnRuleDialog));
+        assertEquals("时间间隔弹窗", textOf(rules, R.id.app_dialog_popUpQuestionType_LearnRuleDialog));
+        assertEquals("300秒", textOf(rules, R.id.app_dialog_popUpWindowInterval_LearnRuleDialog));
         rules.findViewById(R.id.app_ok_LearnRuleDialog).performClick();
         waitUntil(() -> centerDialog() == null);
         menu.getChildAt(1).findViewById(R.id.app_ll_menuitem).performClick();
@@ -199,8 +221,7 @@ public class HomeJobsTest {
 
         // special-course tabs: at most three per tab, a tap opens the course
         assertEquals("会计实务,税务专题", tabs(home.findViewById(R.id.app_tl_HomeFragment)));
-        RecyclerView courses = page.getChildFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.app_rv_special_SpecialFragment);
+        RecyclerView courses = firstPageList(page, R.id.app_rv_special_SpecialFragment);
         assertEquals(3, courses.getAdapter().getItemCount());
         row(courses, 1, R.id.app_rl_specialItem).performClick();
         assertOpensDetail(nextStarted(home), "specialId", "102");
@@ -209,15 +230,16 @@ public class HomeJobsTest {
         RecyclerView teachers = home.findViewById(R.id.app_rv_teacher_HomeFragment);
         assertEquals(3, teachers.getAdapter().getItemCount());
         row(teachers, 1, R.id.app_rl_teacheritem).performClick();
-        waitUntil(() -> centerDialog() != null && centerDialog().getDialog() != null);
-        View card = centerDialog().getDialog().getWindow().getDecorView();
-        assertEquals("赵老师", ((TextView) card.findViewById(R.id.app_btv_teacherName_TeacherDialog)).getText().toString());
+        View card = centerDialogView();
+        assertEquals("赵老师", textOf(card, R.id.app_btv_teacherName_TeacherDialog));
         card.findViewById(R.id.app_ll_del_TeacherDialog).performClick();
         waitUntil(() -> centerDialog() == null);
 
         // search button
         tap(R.id.app_home_button_HomeFragment);
-        assertEquals(SubjectDetailActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent search = nextStarted(home);
+        assertEquals(SubjectDetailActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("url").endsWith("/webapp/searchList"));
 
         // pull to refresh: the header shows until the new answer has been handled
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
@@ -228,20 +250,14 @@ public class HomeJobsTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 600, 0));
-        View header = null;
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof ClassicsHeader) {
-                header = refresh.getChildAt(i);
-            }
-        }
-        assertEquals(View.VISIBLE, header.getVisibility());
-        View shownHeader = header;
-        waitUntil(() -> shownHeader.getVisibility() == View.GONE);
+        View header = refresh.getChildAt(0);
+        assertTrue(header instanceof ClassicsHeader && header.getVisibility() == View.VISIBLE);
+        waitUntil(() -> header.getVisibility() == View.GONE);
 
         // menu "go to study", then "more" opens subjects
-        menu = home.findViewById(R.id.app_gv_menu_HomeFragment);
+        layout();
         menu.getChildAt(0).findViewById(R.id.app_ll_menuitem).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertNotNull(shown(StudyFragment.class));
         tap(R.id.app_ll_home_HomeActivity);
         tap(R.id.app_more_HomeFragment);
@@ -263,12 +279,10 @@ public class HomeJobsTest {
 
         // the first tab: its stages (shown with their headers) and courses; a course opens it
         SubjectFragment page = shown(SubjectFragment.class);
-        layout();
-        RecyclerView stages = page.getChildFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.app_rv_stagelist_SubjectListFragment);
+        RecyclerView stages = firstPageList(page, R.id.app_rv_stagelist_SubjectListFragment);
         assertEquals(2, stages.getAdapter().getItemCount());
         View stage = row(stages, 0, 0);
-        assertEquals("基础阶段", ((TextView) stage.findViewById(R.id.app_tv_stagename_StagelistAdapter)).getText().toString());
+        assertEquals("基础阶段", textOf(stage, R.id.app_tv_stagename_StagelistAdapter));
         RecyclerView stageCourses = stage.findViewById(R.id.app_rv_subjectlist_StagelistAdapter);
         row(stageCourses, 1, 0).performClick();
         assertOpensDetail(nextStarted(home), "specialId", "102");
@@ -295,9 +309,7 @@ public class HomeJobsTest {
         assertEquals("2024-01-01 至 2024-12-31", text(R.id.app_tv_time_studyFragment));
 
         // a course of the task opens its detail with the task
-        layout();
-        RecyclerView list = page.getChildFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.app_rv_rightbottom_studymenuFragment);
+        RecyclerView list = firstPageList(page, R.id.app_rv_rightbottom_studymenuFragment);
         row(list, 0, 0).performClick();
         Intent course = nextStarted(home);
         assertOpensDetail(course, "specialId", "101");
@@ -342,8 +354,8 @@ public class HomeJobsTest {
             WebView web = detail.findViewById(R.id.subject_detail_web_view);
             assertEquals(c[3], shadowOf(web).getLastLoadedUrl());
             // the toolbar shows the page's title
-            shadowOf(web).getWebChromeClient().onReceivedTitle(web, "页面" + c[1]);
-            assertEquals("页面" + c[1], ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, "课程页");
+            assertEquals("课程页", textOf(detail.getWindow().getDecorView(), R.id.tv_title));
         }
     }
 
@@ -355,12 +367,15 @@ public class HomeJobsTest {
         tap(R.id.app_ll_mine_HomeActivity);
         waitUntil(() -> "李四".equals(text(R.id.mine_header_top_name)));
         assertEquals("13800000002", text(R.id.mine_header_top_phone));
-        assertNotNull(((android.widget.ImageView) home.findViewById(R.id.mine_header_top_avatar)).getDrawable());
+        // the avatar replaces the placeholder (which Glide shows untransformed, also on error)
+        ImageView avatar = home.findViewById(R.id.mine_header_top_avatar);
+        int placeholderWidth = home.getResources().getDrawable(R.mipmap.app_information_pic_head).getIntrinsicWidth();
+        waitUntil(() -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() != placeholderWidth);
 
         RecyclerView tools = home.findViewById(R.id.app_rv_tool);
         waitUntil(() -> tools.getAdapter() != null);
         assertEquals(3, tools.getAdapter().getItemCount());
-        assertEquals("政策法规", ((TextView) row(tools, 0, R.id.fruit_name)).getText().toString());
+        assertEquals("政策法规", textOf(row(tools, 0, 0), R.id.fruit_name));
         row(tools, 0, 0).performClick();
         assertOpensDetail(nextStarted(home), "url", BASE + "webapp/tool/policy");
         row(tools, 1, 0).performClick();
@@ -389,8 +404,8 @@ public class HomeJobsTest {
         openHome(true);
         EmptyViewLayout homeStates = states(home.findViewById(R.id.home_empty));
         waitUntil(() -> shownStateChild(homeStates, R.id.empty_view_error_button) != null);
-        assertEquals("网络异常", ((TextView) shownStateChild(homeStates, R.id.empty_view_error_message)).getText().toString());
-        AppTestSupport.startBackend();
+        assertEquals("网络异常", textOf(homeStates, R.id.empty_view_error_message));
+        backendBack();
         shownStateChild(homeStates, R.id.empty_view_error_button).performClick();
         waitUntil(() -> "示例合作企业".equals(text(R.id.app_home_title_HomeFragment)));
         assertTrue(homeStates.isShowingContent());
@@ -399,7 +414,7 @@ public class HomeJobsTest {
         tap(R.id.app_ll_subject_HomeActivity);
         EmptyViewLayout subjectStates = states(home.findViewById(R.id.subject_empty));
         waitUntil(() -> shownStateChild(subjectStates, R.id.empty_view_error_button) != null);
-        AppTestSupport.startBackend();
+        backendBack();
         shownStateChild(subjectStates, R.id.empty_view_error_button).performClick();
         TabLayout tabs = home.findViewById(R.id.app_tabLayout_subjectFragment);
         waitUntil(() -> tabs.getTabCount() == 2);
@@ -408,6 +423,6 @@ public class HomeJobsTest {
         // a partner without categories: the empty state with its message
         row(home.findViewById(R.id.app_rv_type_subjectFragment), 2, R.id.app_tv_type_SubjectTypeAdapter).performClick();
         waitUntil(() -> shownStateChild(subjectStates, R.id.empty_view_empty_message) != null);
-        assertEquals("暂无专题数据～", ((TextView) shownStateChild(subjectStates, R.id.empty_view_empty_message)).getText().toString());
+        assertEquals("暂无专题数据～", textOf(subjectStates, R.id.empty_view_empty_message));
     }
 }

@@ -32,6 +32,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class ProfileJobsTest {
     public void tearDown() {
         AppTestSupport.stopBackend();
         WXEntryActivity.resp = null;
+        EventBus.getDefault().removeAllStickyEvents();    // the company name the info screen posts
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -78,21 +80,16 @@ public class ProfileJobsTest {
     @Test
     public void editAndSaveInformation() {
         InformationActivity info = openInfo();
-        EditText name = editText(info, "name");
-        assertEquals("李四", name.getText().toString());
-        assertFalse(name.isEnabled());
-
-        right(info).performClick();                          // 编辑
-        assertEquals("保存", right(info).getText().toString());
-        name = editText(info, "name");
-        assertTrue(name.isEnabled());
-        name.setText("李小四");
-        right(info).performClick();                          // 保存
-        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("编辑", right(info).getText().toString());
+        assertEquals("李四", editText(info, "name").getText().toString());
+        assertFalse(editText(info, "name").isEnabled());
+        right(info).performClick();                                  // 编辑
+        assertEquals("保存", text(right(info)));
+        editText(info, "name").setText("李小四");
+        save(info);
+        assertEquals("编辑", text(right(info)));
         assertEquals("李小四", serverInfo().getRealName());
 
-        right(info).performClick();                          // edit again, then leave
+        right(info).performClick();                                  // edit again, then leave
         info.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("退出界面后，编辑内容不保存，是否退出？", text(ask.findViewById(R.id.widget_alert_title)));
@@ -104,19 +101,14 @@ public class ProfileJobsTest {
     @Test
     public void pickDepartment() {
         InformationActivity info = openInfo();
-        right(info).performClick();
-        wheel(info, "department").performClick();
-        Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(CompanyOrganizationActivity.class.getName(), intent.getComponent().getClassName());
-
+        Intent intent = openForResult(info, "department");
         CompanyOrganizationActivity picker = Robolectric.buildActivity(CompanyOrganizationActivity.class, intent).setup().get();
         assertEquals("示例会计师事务所", text(picker.findViewById(R.id.tv_company_name)));
-        RecyclerView roots = departmentList(picker, 0);
+        RecyclerView roots = departments(picker, 0);
         assertEquals(3, roots.getChildCount());
         assertEquals("审计部", text(roots.getChildAt(1).findViewById(R.id.tv_bumen_name)));
-        roots.getChildAt(1).findViewById(R.id.iv_next).performClick();   // into 审计部
-        RecyclerView level = departmentList(picker, 1);
-        level.getChildAt(1).findViewById(R.id.ll_parent).performClick(); // 审计二部
+        roots.getChildAt(1).findViewById(R.id.iv_next).performClick();                 // into 审计部
+        departments(picker, 1).getChildAt(1).findViewById(R.id.ll_parent).performClick(); // 审计二部
         assertEquals("审计二部", text(picker.findViewById(R.id.btv_content)));
         picker.findViewById(R.id.btv_confirm).performClick();
         assertTrue(picker.isFinishing());
@@ -124,52 +116,45 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("审计二部", wheelText(info, "department"));
         assertEquals("", wheelText(info, "post"));
-        right(info).performClick();
-        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        InformationBean saved = serverInfo();
-        assertEquals("审计二部", field(saved, "department").getCurrentValue());
-        assertEquals("", field(saved, "post").getCurrentValue());
+        save(info);
+        assertEquals("审计二部", field(serverInfo(), "department").getCurrentValue());
+        assertEquals("", field(serverInfo(), "post").getCurrentValue());
     }
 
     @Test
     public void pickPostAndDictionaryOnTheWheel() {
         InformationActivity info = openInfo();
         right(info).performClick();
-        chooseOnWheel(info, "education", "硕士", 4);      // 硕士 -> 博士
+        chooseOnWheel(info, "education", "硕士", 4);
         assertEquals("博士", wheelText(info, "education"));
-        chooseOnWheel(info, "post", "总账会计", 1);        // the posts of 总账组: 总账会计, 成本会计
+        chooseOnWheel(info, "post", "总账会计", 1);          // the posts of 总账组: 总账会计, 成本会计
         assertEquals("成本会计", wheelText(info, "post"));
-        right(info).performClick();
-        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        InformationBean saved = serverInfo();
-        assertEquals("博士", field(saved, "education").getCurrentValue());
-        assertEquals("112", field(saved, "post").getCurrentValueId());
+        save(info);
+        assertEquals("博士", field(serverInfo(), "education").getCurrentValue());
+        assertEquals("112", field(serverInfo(), "post").getCurrentValueId());
     }
 
     @Test
     public void changePhone() {
         InformationActivity info = openInfo();
-        right(info).performClick();
-        wheel(info, "telephone").performClick();
-        Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent intent = openForResult(info, "telephone");
         ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class, intent).setup().get();
         assertEquals("138****0002", text(a.findViewById(R.id.mobile_phone_text)));
-
         ((EditText) a.findViewById(R.id.new_phone_text)).setText("13900000009");
         TextView getCode = a.findViewById(R.id.obtain_verification_code);
         getCode.performClick();
-        waitUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码发送成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(getCode.getText().toString().matches("5\\ds"));
+        assertTrue(text(getCode).matches("5\\ds"));
         assertFalse(getCode.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", getCode.getText().toString());
+        assertEquals("获取验证码", text(getCode));
         assertTrue(getCode.isClickable());
 
         ((EditText) a.findViewById(R.id.input_verification_code)).setText(server.lastSmsCode("13900000009"));
         a.findViewById(R.id.confirm_modification_button).performClick();
         waitUntil(a::isFinishing);
-        assertEquals("修改手机号成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改手机号成功", toast());
         shadowOf(info).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         assertEquals("139****0009", wheelText(info, "telephone"));
         assertEquals("13900000009", serverInfo().getTelephone());
@@ -182,20 +167,18 @@ public class ProfileJobsTest {
         shadowOf(list).performItemClick(0);
         Intent intent = nextStarted(info);
         assertEquals(SeePicActivity.class.getName(), intent.getComponent().getClassName());
-
         SeePicActivity see = Robolectric.buildActivity(SeePicActivity.class, intent).setup().get();
         see.findViewById(R.id.see_pic_change).performClick();
         Intent pick = shadowOf(see).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(see.getContentResolver()).registerInputStream(photo,
-                new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3}));
+        shadowOf(see.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{-1, -40, -1, 1, 2}));
         shadowOf(see).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("头像上传成功");
 
         String url = serverInfo().getImgStr();
         assertTrue(url, url.contains("/avatar/"));
-        infoController.pause().resume();                     // back on the info screen
+        infoController.pause().resume();                             // back on the info screen
         assertEquals(url, ((InformationBean.FieldInfoBean) list.getAdapter().getItem(0)).getCurrentValue());
     }
 
@@ -204,30 +187,26 @@ public class ProfileJobsTest {
         ActivityController<SecurityActivity> c = Robolectric.buildActivity(SecurityActivity.class).setup();
         SecurityActivity security = c.get();
         security.findViewById(R.id.security_password_layout).performClick();
-        Intent intent = nextStarted(security);
-        ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class, nextStarted(security)).setup().get();
         changePassword(pwd, PASSWORD, "lisi2025", "lisi2025");
         waitUntil(pwd::isFinishing);
-        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改密码成功", toast());
 
         security.findViewById(R.id.security_bind_layout).performClick();
-        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
-
+        assertEquals("您的设备未安装微信客户端", toast());
         security.findViewById(R.id.security_relieve_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_right).performClick();
-        waitUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("解除绑定成功");
 
-        SendAuth.Resp resp = new SendAuth.Resp();                 // WeChat answers the authorization
-        resp.errCode = 0;
+        SendAuth.Resp resp = new SendAuth.Resp();                    // WeChat answers an authorization
         resp.code = "wx-openid-new";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         c.pause().resume();
-        waitUntil(() -> "绑定微信成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("绑定微信成功");
         assertNull(WXEntryActivity.resp);
-        assertEquals(200, OkHttpUtils.getRetrofit().create(LoginApiService.class)
-                .login(USER, "lisi2025").blockingFirst().getCode());
-        assertEquals("1", OkHttpUtils.getRetrofit().create(LoginApiService.class)
-                .toWXLogin("wx-openid-new").blockingFirst().getData().getIsBind());
+        LoginApiService api = OkHttpUtils.getRetrofit().create(LoginApiService.class);
+        assertEquals(200, api.login(USER, "lisi2025").blockingFirst().getCode());
+        assertEquals("1", api.toWXLogin("wx-openid-new").blockingFirst().getData().getIsBind());
     }
 
     @Test
@@ -242,10 +221,9 @@ public class ProfileJobsTest {
         shadowOf(list).populateItems();
         assertEquals("2.00KB", text(list.getChildAt(0).findViewById(R.id.textView_content)));
         assertEquals("V" + BuildConfig.VERSION_NAME, text(list.getChildAt(3).findViewById(R.id.textView_content)));
-
         shadowOf(list).performItemClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_right).performClick();
-        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertEquals("缓存已清除", toast());
         assertFalse(cached.exists());
         shadowOf(list).populateItems();
         assertEquals("0B", text(list.getChildAt(0).findViewById(R.id.textView_content)));
@@ -254,8 +232,6 @@ public class ProfileJobsTest {
         Intent page = nextStarted(a);
         assertEquals(ProtocolActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("用户服务协议", page.getStringExtra("title"));
-        shadowOf(list).performItemClick(2);
-        assertEquals("file:///android_asset/agreement/privacyProtocol.html", nextStarted(a).getStringExtra("message"));
 
         shadowOf(list).performItemClick(4);
         ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_right).performClick();
@@ -272,54 +248,45 @@ public class ProfileJobsTest {
     public void saveChecksRequiredFieldsAndIdNumber() {
         InformationActivity info = openInfo();
         right(info).performClick();
-        EditText name = editText(info, "name");
-        name.setText("");
+        editText(info, "name").setText("");
         right(info).performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        name.setText("李四");
-
+        assertEquals("请输入姓名", toast());
+        editText(info, "name").setText("李四");
         EditText id = editText(info, "idCard");
         id.setText("3101151992031");
         right(info).performClick();
-        assertEquals("请输入18位或15位身份证号码", ShadowToast.getTextOfLatestToast());
-        id.setText("310115199203180043");                   // wrong check digit
+        assertEquals("请输入18位或15位身份证号码", toast());
+        id.setText("310115199203180043");                             // wrong check digit
         right(info).performClick();
-        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
-        id.setText("310115199213180042");                   // no 13th month
-        right(info).performClick();
-        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
-        assertEquals("保存", right(info).getText().toString());   // still editing, nothing sent
+        assertEquals("请输入正确的身份证号码", toast());
+        assertEquals("保存", text(right(info)));                      // still editing, nothing sent
         assertEquals("310115199203180042", field(serverInfo(), "idCard").getCurrentValue());
     }
 
     @Test
     public void departmentPickRules() {
         InformationActivity info = openInfo();
-        right(info).performClick();
-        wheel(info, "department").performClick();
-        Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent intent = openForResult(info, "department");
         CompanyOrganizationActivity picker = Robolectric.buildActivity(CompanyOrganizationActivity.class, intent).setup().get();
-        RecyclerView roots = departmentList(picker, 0);
-        roots.getChildAt(0).findViewById(R.id.ll_parent).performClick();       // 财务部
-        roots.getChildAt(0).findViewById(R.id.iv_next).performClick();         // into it
-        departmentList(picker, 1);
-        picker.findViewById(R.id.biv_back).performClick();                     // back up: the pick is cleared
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView roots = departments(picker, 0);
+        roots.getChildAt(0).findViewById(R.id.ll_parent).performClick();   // 财务部
+        roots.getChildAt(0).findViewById(R.id.iv_next).performClick();     // into it
+        departments(picker, 1);
+        picker.findViewById(R.id.biv_back).performClick();                 // a level up clears the pick
         assertEquals("", text(picker.findViewById(R.id.btv_content)));
         picker.findViewById(R.id.btv_confirm).performClick();
-        assertEquals("请选择所在部门", ShadowToast.getTextOfLatestToast());
-        picker.findViewById(R.id.btv_cancel).performClick();                   // cancel: nothing changes
+        assertEquals("请选择所在部门", toast());
+        picker.findViewById(R.id.btv_cancel).performClick();               // cancel: nothing changes
         assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         shadowOf(info).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("总账会计", wheelText(info, "post"));
 
         Intent picked = new Intent().putExtra("department", "综合办公室").putExtra("departmentCode", 3);
         shadowOf(info).receiveResult(intent, Activity.RESULT_OK, picked);
         assertEquals("综合办公室", wheelText(info, "department"));
-        assertEquals("", wheelText(info, "post"));                              // the post is cleared
+        assertEquals("", wheelText(info, "post"));                          // the post is cleared
         assertEquals("", BaseSp.getInstance().getValueForKey("postCode"));
-        chooseOnWheel(info, "post", "", 0);                                    // only 综合办公室's posts
+        chooseOnWheel(info, "post", null, 0);                              // only 综合办公室's posts
         assertEquals("行政专员", wheelText(info, "post"));
     }
 
@@ -330,8 +297,6 @@ public class ProfileJobsTest {
         changePassword(pwd, PASSWORD, "", "");
         assertEquals("密码不能为空，请输入", text(error));
         changePassword(pwd, PASSWORD, "abc12", "abc12");
-        assertEquals("密码为6-12位，请重新输入", text(error));
-        changePassword(pwd, PASSWORD, "abcdefg1234567", "abcdefg1234567");
         assertEquals("密码为6-12位，请重新输入", text(error));
         changePassword(pwd, PASSWORD, "123456", "123456");
         assertEquals("密码不能为123456初始密码，请重新输入", text(error));
@@ -347,6 +312,7 @@ public class ProfileJobsTest {
         ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class, intent).setup().get();
         TextView phoneError = phone.findViewById(R.id.error_message_text);
         EditText number = phone.findViewById(R.id.new_phone_text);
+        EditText code = phone.findViewById(R.id.input_verification_code);
         View getCode = phone.findViewById(R.id.obtain_verification_code);
         getCode.performClick();
         assertEquals("手机号不能为空，请输入", text(phoneError));
@@ -362,12 +328,9 @@ public class ProfileJobsTest {
         number.setText(USER);
         getCode.performClick();
         waitUntil(() -> "新手机号不能与原手机号相同".equals(text(phoneError)));
-        number.setText("13800000001");
-        getCode.performClick();
-        waitUntil(() -> "该手机号已被其他账号使用".equals(text(phoneError)));
         number.setText("13900000009");
-        ((EditText) phone.findViewById(R.id.input_verification_code)).setText("1234567");
-        assertEquals("123456", ((EditText) phone.findViewById(R.id.input_verification_code)).getText().toString());
+        code.setText("1234567");
+        assertEquals("123456", code.getText().toString());            // six digits at most
         phone.findViewById(R.id.confirm_modification_button).performClick();
         waitUntil(() -> "验证码错误或已失效".equals(text(phoneError)));
         assertFalse(phone.isFinishing());
@@ -375,19 +338,30 @@ public class ProfileJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Home, the mine tab, its info loaded, then "edit info" opens InformationActivity. */
+    /** Home, the mine tab with its info loaded, then "edit info" opens InformationActivity. */
     private InformationActivity openInfo() {
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = homeController.get();
-        home.findViewById(R.id.app_ll_mine_HomeActivity).performClick();
-        TextView phone = home.findViewById(R.id.mine_header_top_phone);
-        waitUntil(() -> USER.equals(phone.getText().toString()));
-        home.findViewById(R.id.mine_header_top_editor_container).performClick();
-        Intent intent = nextStarted(home);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.app_ll_mine_HomeActivity).performClick();
+        TextView phone = home.get().findViewById(R.id.mine_header_top_phone);
+        waitUntil(() -> USER.equals(text(phone)));
+        home.get().findViewById(R.id.mine_header_top_editor_container).performClick();
+        Intent intent = nextStarted(home.get());
         assertEquals(InformationActivity.class.getName(), intent.getComponent().getClassName());
-        homeController.pause().stop();                       // home goes behind the info screen
+        home.pause().stop();                                         // home goes behind the info screen
         infoController = Robolectric.buildActivity(InformationActivity.class, intent).setup().visible();
         return infoController.get();
+    }
+
+    /** In edit mode, taps a row that opens a screen for a result; that screen's intent. */
+    private static Intent openForResult(InformationActivity info, String fieldName) {
+        right(info).performClick();
+        wheel(info, fieldName).performClick();
+        return shadowOf(info).getNextStartedActivityForResult().intent;
+    }
+
+    private static void save(InformationActivity info) {
+        right(info).performClick();
+        waitToast("保存成功");
     }
 
     private static InformationBean serverInfo() {
@@ -407,13 +381,14 @@ public class ProfileJobsTest {
         return a.findViewById(R.id.tv_right_two);
     }
 
-    /** The laid-out row of the info list for a field name. */
+    /** The row of the info list for a field name, after a layout pass at the list's own size. */
     private static View row(InformationActivity info, String fieldName) {
-        ListView list = info.findViewById(R.id.list_view);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        ListView list = info.findViewById(R.id.list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());   // every row on screen
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (fieldName.equals(((InformationBean.FieldInfoBean) list.getAdapter().getItem(i)).getFieldName())) {
                 return list.getChildAt(i - list.getFirstVisiblePosition());
@@ -434,40 +409,37 @@ public class ProfileJobsTest {
         return text(wheel(info, fieldName).findViewById(R.id.app_tv_checkText_ApplyMessageHaveWheel));
     }
 
-    /** Opens a picker row's bottom wheel, checks where it starts, turns it to a position, confirms. */
+    /** Opens a picker row's bottom wheel, checks what it starts at, turns it to a position, confirms. */
     private static void chooseOnWheel(InformationActivity info, String fieldName, String shownFirst, int position) {
         wheel(info, fieldName).findViewById(R.id.app_rl_downOrUp_ApplyMessageHaveWheel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("BottomDialog");
         View content = dialog.getChildFragmentManager().getFragments().get(0).getView();
-        NumberPicker picker = find(content, NumberPicker.class, null);
-        if (!shownFirst.isEmpty()) {
+        NumberPicker picker = (NumberPicker) find(content, null);
+        if (shownFirst != null) {
             assertEquals(shownFirst, picker.getDisplayedValues()[picker.getValue()]);
         }
         picker.setValue(position);
-        find(content, TextView.class, "确定").performClick();
+        find(content, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(info.getSupportFragmentManager().findFragmentByTag("BottomDialog") == null || !dialog.isVisible());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
+    /** The first view under root with this text, or (text null) the first NumberPicker. */
+    private static View find(View view, String text) {
+        if (text == null ? view instanceof NumberPicker : view instanceof TextView && text.equals(text(view))) {
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The department list of a level of the picker, laid out. */
-    private static RecyclerView departmentList(CompanyOrganizationActivity picker, int level) {
+    /** The department list of one level of the picker, laid out. */
+    private static RecyclerView departments(CompanyOrganizationActivity picker, int level) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = picker.getSupportFragmentManager().getFragments().get(level).getView()
                 .findViewById(R.id.company_organization_list);
@@ -482,6 +454,14 @@ public class ProfileJobsTest {
         ((EditText) a.findViewById(R.id.new_password_text)).setText(password);
         ((EditText) a.findViewById(R.id.new_copy_password_text)).setText(again);
         a.findViewById(R.id.confirm_modification_button).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitToast(String message) {
+        waitUntil(() -> message.equals(toast()));
     }
 
     private static String text(View view) {

@@ -183,7 +183,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), SubjectDetailActivity.class);
-                intent.putExtra("url","http://webapp.example/webapp/searchList");
+                intent.putExtra("url", getString(R.string.webapp_base_url) + "searchList");
                 startActivity(intent);
             }
         });
