@@ -154,7 +154,10 @@ public class LibJobsTest {
         List<String> calls = new ArrayList<>();
         NoPageContract.NoPageListView<String> view = (NoPageContract.NoPageListView<String>) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{NoPageContract.NoPageListView.class},
-                (p, m, a) -> calls.add(m.getName() + (a == null ? "" : Arrays.asList(a))) ? null : null);
+                (p, m, a) -> {
+                    calls.add(m.getName() + (a == null ? "" : Arrays.asList(a)));
+                    return null;
+                });
         List<String> items = new ArrayList<>(Arrays.asList("a", "b"));
         NoPageListPresenter<String, NoPageContract.NoPageListView<String>> p = new NoPageListPresenter<String, NoPageContract.NoPageListView<String>>() {
             public Observable<NoPageContract.NoPageInfo<String>> requestObservable() {

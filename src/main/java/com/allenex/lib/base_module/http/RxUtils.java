@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONException;
-import com.allenex.lib.arouter_module.BaseApplication;
 import com.allenex.lib.base_module.mvp.BaseContract;
 import com.allenex.lib.base_module.utils.DialogUtils;
 
@@ -207,8 +206,8 @@ public class RxUtils {
     }
 
     /**
-     * The screen behind a view (an activity, a fragment's activity or a view's context), else the
-     * application context.
+     * The screen behind a view (an activity, a fragment's activity or a view's context), or null
+     * when it has none: a dialog needs a window of a screen.
      */
     private static Context contextOf(BaseContract.BaseView view) {
         Context context = null;
@@ -219,6 +218,6 @@ public class RxUtils {
         } else if (view instanceof View) {
             context = ((View) view).getContext();
         }
-        return context != null ? context : BaseApplication.getContext();
+        return context;
     }
 }

@@ -60,9 +60,14 @@ public class CenterDialog extends DialogFragment {
         Window window = getDialog() != null ? getDialog().getWindow() : null;
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.CENTER);
-            int width = (int) (getResources().getDisplayMetrics().widthPixels * WIDTH_RATIO);
-            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            place(window);
         }
+    }
+
+    /** Where the dialog stands: in the middle, most of the screen's width. */
+    protected void place(Window window) {
+        window.setGravity(Gravity.CENTER);
+        int width = (int) (getResources().getDisplayMetrics().widthPixels * WIDTH_RATIO);
+        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -45,7 +45,10 @@ public class LibRulesTest {
     static List<String> route(Observable<BaseBean<String>> answer) {
         List<String> calls = new ArrayList<>();
         BaseContract.BaseView view = (BaseContract.BaseView) Proxy.newProxyInstance(LibRulesTest.class.getClassLoader(),
-                new Class<?>[]{BaseContract.BaseView.class}, (p, m, a) -> calls.add(m.getName() + (a == null ? "" : Arrays.asList(a))) ? null : null);
+                new Class<?>[]{BaseContract.BaseView.class}, (p, m, a) -> {
+                    calls.add(m.getName() + (a == null ? "" : Arrays.asList(a)));
+                    return null;
+                });
         answer.compose(RxUtils.simpleTransformer()).subscribe(d -> calls.add("data " + d), new RxUtils.SimpleDealThrowable(view));
         ShadowLooper.idleMainLooper();
         return calls;
