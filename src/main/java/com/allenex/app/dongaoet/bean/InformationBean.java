@@ -279,73 +279,9 @@ public class InformationBean implements Serializable {
                 }
 
                 /**
-                 * A department below another; its own children nest the same way.
+                 * A department below another: the same fields, its own children nesting the same way.
                  */
-                public static class ChildsBean implements Serializable {
-
-                    private int id;
-                    private String departmentCode;
-                    private String departmentName;
-                    private int positionNum;
-                    private int partnerId;
-                    private int seq;
-                    private List<ChildsBean> childs; //下级部门
-
-                    public int getId() {
-                        return id;
-                    }
-
-                    public void setId(int id) {
-                        this.id = id;
-                    }
-
-                    public String getDepartmentCode() {
-                        return departmentCode;
-                    }
-
-                    public void setDepartmentCode(String departmentCode) {
-                        this.departmentCode = departmentCode;
-                    }
-
-                    public String getDepartmentName() {
-                        return departmentName;
-                    }
-
-                    public void setDepartmentName(String departmentName) {
-                        this.departmentName = departmentName;
-                    }
-
-                    public int getPositionNum() {
-                        return positionNum;
-                    }
-
-                    public void setPositionNum(int positionNum) {
-                        this.positionNum = positionNum;
-                    }
-
-                    public int getPartnerId() {
-                        return partnerId;
-                    }
-
-                    public void setPartnerId(int partnerId) {
-                        this.partnerId = partnerId;
-                    }
-
-                    public int getSeq() {
-                        return seq;
-                    }
-
-                    public void setSeq(int seq) {
-                        this.seq = seq;
-                    }
-
-                    public List<ChildsBean> getChilds() {
-                        return childs;
-                    }
-
-                    public void setChilds(List<ChildsBean> childs) {
-                        this.childs = childs;
-                    }
+                public static class ChildsBean extends DeptsBean {
                 }
             }
 
