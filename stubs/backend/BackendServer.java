@@ -499,10 +499,9 @@ public class BackendServer {
         return "验证码已发送";
     }
 
-    /** A user code that the request names (an empty one names none) must be the account's. */
+    /** A user code that the request sends must be the account's; the forgotten-password forms send none. */
     private static boolean sameUserCode(Request req, JSONObject account) {
-        String userCode = req.get("userCode");
-        return userCode.isEmpty() || userCode.equals(account.getString("userCode"));
+        return !req.params.containsKey("userCode") || req.get("userCode").equals(account.getString("userCode"));
     }
 
     private static void checkNewPassword(String password) throws Answer {

@@ -136,13 +136,14 @@ public class BindingActivity extends BaseMvpActivity<BindingPresenter, BindingCo
 
     @Override
     public void getBindSuccess(LoginBean loginBean) {
-        // Clears the pending WeChat profile fields once the bind succeeds; the returned token and
-        // user id then take their place.
+        // Clears the pending WeChat profile fields once the bind succeeds; the returned token,
+        // user id and user code then take their place, as after a login.
         BaseSp.getInstance().setOpenId("");
         BaseSp.getInstance().setHeadimgurl("");
         BaseSp.getInstance().setNickname("");
         BaseSp.getInstance().setToken(loginBean.getMobileAccessToken());
         BaseSp.getInstance().setUserId(loginBean.getUserId());
+        BaseSp.getInstance().setUserCode(loginBean.getUserCode());
 
         // "123456" is treated as the initial password: the user is sent to reset it, and the reset
         // flag is stored as false. Any other password goes straight to the home screen.

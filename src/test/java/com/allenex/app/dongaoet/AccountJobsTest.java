@@ -120,16 +120,24 @@ public class AccountJobsTest {
 
     @Test
     public void bindWeChatToAccount() {
+        AppTestSupport.login(USER, PASSWORD);                 // an earlier session, ended elsewhere:
+        BaseSp.getInstance().setToken("");                    // its user code is left behind
+        BaseSp.getInstance().setUserId("");
         BindingActivity a = bindingScreen();
         typeBinding(a, USER_INITIAL, "123456", Code.getInstance().getCode());
         a.findViewById(R.id.app_btv_bind_BindingActivity).performClick();
         waitUntil(a::isFinishing);
-        // the initial password leads on to its reset
-        assertEquals(ResetPasswordActivity.class.getName(), started(a));
-        assertFalse(BaseSp.getInstance().isResetPassWord());
-        assertFalse(BaseSp.getInstance().getToken().isEmpty());
         assertEquals("1", OkHttpUtils.getRetrofit().create(LoginApiService.class)
                 .toWXLogin(NEW_OPENID).blockingFirst().getData().getIsBind());
+        // the initial password leads on to its reset, for the bound account
+        Intent intent = nextStarted(a);
+        assertEquals(ResetPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(BaseSp.getInstance().isResetPassWord());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        requestSmsCode(reset, USER_INITIAL);
+        submitPassword(reset, server.lastSmsCode(USER_INITIAL), "zs2024ok", "zs2024ok");
+        waitUntil(reset::isFinishing);
+        assertEquals(HomeActivity.class.getName(), started(reset));
     }
 
     // ------------------------------------------------------------------ the rules
