@@ -268,6 +268,13 @@ public class InformationActivity extends BaseMvpActivity<InforSavePresenter, Inf
                 bean.getFieldInfo().get(i).setHint("请选择"+bean.getFieldInfo().get(i).getAliasName());
             }
         }
+        // Every field's value and code reach BaseSp here, as its row stores them: the save loop
+        // reads them all from there, also those of rows never drawn.
+        for (int i = 1; i <bean.getFieldInfo().size() ; i++) {
+            InformationBean.FieldInfoBean field = bean.getFieldInfo().get(i);
+            BaseSp.getInstance().setValueForKey(field.getFieldName(), "null".equals(field.getCurrentValue()) ? "" : field.getCurrentValue());
+            BaseSp.getInstance().setValueForKey(field.getFieldName() + "Code", "null".equals(field.getCurrentValueId()) ? "" : field.getCurrentValueId());
+        }
     }
 
     @Override

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +54,6 @@ import backend.BackendServer;
 
 /** JOBS.md 17-23: my information, its pickers, phone, avatar, security and settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")   // tall enough that every info row is laid out (and bound)
 public class ProfileJobsTest {
 
     private BackendServer server;
@@ -85,9 +83,14 @@ public class ProfileJobsTest {
         right(info).performClick();                                  // 编辑
         assertEquals("保存", text(right(info)));
         editText(info, "name").setText("李小四");
+        row(info, "sex");                                            // the name row scrolls away
+        ListView list = info.findViewById(R.id.list_view);
+        assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);   // 通讯地址 never drawn
+        assertEquals("李小四", editText(info, "name").getText().toString());   // and back: redrawn
         save(info);
         assertEquals("编辑", text(right(info)));
         assertEquals("李小四", serverInfo().getRealName());
+        assertEquals("上海市浦东新区示例路1号", field(serverInfo(), "address").getCurrentValue());
 
         right(info).performClick();                                  // edit again, then leave
         info.onBackPressed();
@@ -381,16 +384,16 @@ public class ProfileJobsTest {
         return a.findViewById(R.id.tv_right_two);
     }
 
-    /** The row of the info list for a field name, after a layout pass at the list's own size. */
+    /** The row of the info list for a field name, scrolled to the top of the list as a user would. */
     private static View row(InformationActivity info, String fieldName) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = info.findViewById(R.id.list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        assertEquals(list.getAdapter().getCount(), list.getChildCount());   // every row on screen
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (fieldName.equals(((InformationBean.FieldInfoBean) list.getAdapter().getItem(i)).getFieldName())) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
                 return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }

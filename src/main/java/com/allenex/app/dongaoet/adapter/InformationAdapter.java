@@ -139,7 +139,9 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                 // state. In both cases the break skips the read-only setup below.
                 if (editor && fieldInfo.get(position).getRules().getDisabled() != 0) {
                     if (editor && fieldInfo.get(position).getRules().getDisabled() == 1) {
-                        holder2.app_activity_information_item_ame.setCanEdit(fieldInfo.get(position).getCurrentValue());
+                        // A redraw while editing shows what BaseSp holds (what was typed), not
+                        // the bean's old value; the picker rows below do the same.
+                        holder2.app_activity_information_item_ame.setCanEdit(BaseSp.getInstance().getValueForKey(fieldInfo.get(position).getFieldName()));
                         holder2.app_activity_information_item_ame.setKeyTextEditorColor();
                     }
                     break;
@@ -183,7 +185,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     holder3.app_activity_information_item_ahw.setHint(fieldInfo.get(position).getHint());
                     if (editor && fieldInfo.get(position).getRules().getDisabled() != 0) {
                         if (editor && fieldInfo.get(position).getRules().getDisabled() == 1) {
-                            holder3.app_activity_information_item_ahw.setCanEdit(fieldInfo.get(position).getCurrentValue());
+                            holder3.app_activity_information_item_ahw.setCanEdit(BaseSp.getInstance().getValueForKey(fieldInfo.get(position).getFieldName()));
                             holder3.app_activity_information_item_ahw.setKeyTextEditorColor();
                             // Tapping the department row copies every top-level dept into a
                             // ChildsBean, keeping its child list, and passes the list and the
@@ -266,7 +268,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     if (editor && fieldInfo.get(position).getRules().getDisabled() != 0) {
                         if (editor && fieldInfo.get(position).getRules().getDisabled() == 1) {
                             holder3.app_activity_information_item_ahw.setKeyTextEditorColor();
-                            holder3.app_activity_information_item_ahw.setCanEdit(fieldInfo.get(position).getCurrentValue());
+                            holder3.app_activity_information_item_ahw.setCanEdit(BaseSp.getInstance().getValueForKey(fieldInfo.get(position).getFieldName()));
                         }
                         break;
                     }
@@ -348,7 +350,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     if (editor && fieldInfo.get(position).getRules().getDisabled() != 0) {
                         if (editor && fieldInfo.get(position).getRules().getDisabled() == 1) {
                             holder3.app_activity_information_item_ahw.setKeyTextEditorColor();
-                            holder3.app_activity_information_item_ahw.setCanEdit(fieldInfo.get(position).getCurrentValue());
+                            holder3.app_activity_information_item_ahw.setCanEdit(BaseSp.getInstance().getValueForKey(fieldInfo.get(position).getFieldName()));
                         }
                         break;
                     }
