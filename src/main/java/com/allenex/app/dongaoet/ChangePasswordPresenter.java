@@ -17,8 +17,8 @@ public class ChangePasswordPresenter extends BaseRxPresenter<ChangePasswordContr
 
     @Override
     public void password(String old_password, String new_password) {
-        // Loading starts on subscribe. Success calls showContent, but the error handlers below
-        // only set a message and never call showContent.
+        // Loading starts on subscribe. Success calls showContent; on an error DealThrowable ends
+        // the waiting dialog and the handlers below set the message.
         addSubscribe(apiService.password(old_password, new_password)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showLoading())

@@ -6,7 +6,8 @@ import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 
 /**
  * Each request is registered with addSubscribe, so BaseRxPresenter can dispose of it along with
- * the presenter. Loading is shown when subscription starts, and showContent runs only on success.
+ * the presenter. Loading is shown when subscription starts, and showContent runs only on success;
+ * on an error DealThrowable ends the waiting dialog.
  */
 public class ChangePhonePresenter extends BaseRxPresenter<ChangePhoneContract.ChangePhoneView> implements ChangePhoneContract.ChangePhonePresenter {
 

@@ -331,6 +331,7 @@ public class ProfileJobsTest {
         number.setText(USER);
         getCode.performClick();
         waitUntil(() -> "新手机号不能与原手机号相同".equals(text(phoneError)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());       // the refusal ends the wait
         number.setText("13900000009");
         code.setText("1234567");
         assertEquals("123456", code.getText().toString());            // six digits at most

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class StartApp {
             for (int i = 1; i < pager.getAdapter().getCount(); i++) { // the user swipes on
                 pager.setCurrentItem(i);
                 sleepAndIdle();
-                print("IntroActivity, slide " + (i + 1), pager.getChildAt(pager.getChildCount() - 1));
+                print("IntroActivity, slide " + (i + 1), ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
             }
             intro.findViewById(R.id.guide4_bt).performClick();
             Activity login = follow(intro);

@@ -89,7 +89,8 @@ public class RxUtils {
      * <li>no connection, timeout, an HTTP error status: {@link #netError};</li>
      * <li>anything else: {@link #otherError}.</li>
      * </ul>
-     * The throwable's message is the server's {@code msg} for a data error.
+     * The throwable's message is the server's {@code msg} for a data error. Any error first ends
+     * the view's waiting dialog ({@code hideOtherLoading()}): the request is over.
      */
     public static abstract class DealThrowable implements Consumer<Throwable> {
 
@@ -101,6 +102,9 @@ public class RxUtils {
 
         @Override
         public void accept(Throwable throwable) {
+            if (view != null) {
+                view.hideOtherLoading();
+            }
             if (throwable instanceof ApiException) {
                 int code = ((ApiException) throwable).getCode();
                 if (code == BaseBean.TOKEN_FAILURE) {

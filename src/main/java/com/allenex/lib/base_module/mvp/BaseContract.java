@@ -23,6 +23,9 @@ public interface BaseContract {
 
         /** 账号在别处登录（BaseBean.OTHER_PLACE_LOGIN） */
         void userLoginOtherPlace();
+
+        /** 收起等待框（请求失败时也收起），不改变当前状态 */
+        void hideOtherLoading();
     }
 
     interface BasePresenter<V extends BaseView> {

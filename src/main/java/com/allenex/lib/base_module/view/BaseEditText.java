@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 
 public class BaseEditText extends android.support.v7.widget.AppCompatEditText {
 
-    private int maxLength;
+    /** 100 characters unless the attribute says otherwise, also for a field built in code. */
+    private int maxLength = 100;
 
     public BaseEditText(Context context) {
         this(context, null);
@@ -34,8 +35,7 @@ public class BaseEditText extends android.support.v7.widget.AppCompatEditText {
     protected void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, com.allenex.lib.base_module.R.styleable.BaseEditText);
-            // Defaults to 100 characters when the attribute is absent; with no attrs at all
-            // maxLength stays 0, which allows no input.
+            // Defaults to 100 characters when the attribute is absent.
             maxLength = a.getInteger(com.allenex.lib.base_module.R.styleable.BaseEditText_baseEditText_maxLength, 100);
             // Font value 0 or anything outside 1 to 3 leaves the default typeface.
             int index = a.getInt(com.allenex.lib.base_module.R.styleable.BaseEditText_baseEditText_font, 0);

@@ -66,9 +66,9 @@ public class LibRulesTest {
     public void rxUtilsRoutesEachAnswer() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         assertEquals(Arrays.asList("data d"), route(bean(200, "ok", "d")));
-        assertEquals(Arrays.asList("showDataError[bad]"), route(bean(500, "bad", "d")));
-        assertEquals(Arrays.asList("userLoginOtherPlace"), route(bean(402, "elsewhere", null)));
-        assertEquals(Arrays.asList("showNetError[网络异常]"), route(Observable.error(new IOException("down"))));
+        assertEquals(Arrays.asList("hideOtherLoading", "showDataError[bad]"), route(bean(500, "bad", "d")));
+        assertEquals(Arrays.asList("hideOtherLoading", "userLoginOtherPlace"), route(bean(402, "elsewhere", null)));
+        assertEquals(Arrays.asList("hideOtherLoading", "showNetError[网络异常]"), route(Observable.error(new IOException("down"))));
     }
 
     @Test

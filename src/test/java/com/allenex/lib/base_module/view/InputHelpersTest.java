@@ -65,6 +65,9 @@ public class InputHelpersTest {
         base.setText("1234567");
         assertEquals("12345", base.getText().toString());
         assertEquals(Typeface.BOLD, base.getTypeface().getStyle());
+        BaseEditText inCode = new BaseEditText(a);                   // built in code: 100 at most
+        inCode.setText(new String(new char[101]).replace('\0', '1'));
+        assertEquals(100, inCode.getText().length());
 
         // MaxTextLengthFilter: keeps what fits and says so
         EditText e = new EditText(a);
