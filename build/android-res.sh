@@ -41,17 +41,24 @@ for aar in "$out"/aar/*.aar; do
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
 
-# assets: the app's own, plus PDF.js's generic viewer from the npm registry (pdfjs/web/viewer.html)
+# assets: the app's own, plus PDF.js's generic viewer from the npm registry, laid out as its build
+# lays it out: pdfjs/web/viewer.html and beside it pdfjs/build/ (loaded as ../build/pdf.worker.js)
 assets="$out/assets"
 rm -rf "$assets"
 mkdir -p "$assets"
 cp -r "$base/src/main/assets/." "$assets/"
-if [ ! -f "$out/npm/node_modules/pdf.js-viewer/viewer.html" ]; then
+pdfjs="$out/npm/node_modules/pdfjs-dist-viewer-min/build/minified"
+if [ ! -f "$pdfjs/web/viewer.html" ]; then
     mkdir -p "$out/npm"
-    npm install --silent --no-audit --no-fund --prefix "$out/npm" pdf.js-viewer@0.2.8 >/dev/null
+    npm install --silent --no-audit --no-fund --prefix "$out/npm" pdfjs-dist-viewer-min@3.11.174 >/dev/null
 fi
-mkdir -p "$assets/pdfjs/web"
-cp -r "$out/npm/node_modules/pdf.js-viewer/." "$assets/pdfjs/web/"
+mkdir -p "$assets/pdfjs"
+cp -r "$pdfjs/web" "$pdfjs/build" "$assets/pdfjs/"
+find "$assets/pdfjs" \( -name '*.map' -o -name compressed.tracemonkey-pldi-09.pdf \) -delete
+# the viewer opens a file= of another origin only from a hosted origin; a WebView gives a
+# file:// page the origin "file://", so it joins the list
+sed -i 's|\["null","http://mozilla.github.io"|["null","file://","http://mozilla.github.io"|' "$assets/pdfjs/web/pdf.viewer.js"
+grep -q '\["null","file://",' "$assets/pdfjs/web/pdf.viewer.js" || { echo "android-res.sh: pdf.viewer.js: no hosted origins" >&2; exit 1; }
 
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r"

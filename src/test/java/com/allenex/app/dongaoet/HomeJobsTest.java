@@ -40,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Scanner;
+
 /** Jobs 11-16: the home tabs (tab bar, home, subjects, study, course detail, mine). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -153,6 +157,12 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    private static String asset(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private void assertOpensDetail(Intent started, String extra, Object value) {
@@ -362,7 +372,7 @@ public class HomeJobsTest {
     // ------------------------------------------------------------------ job 16
 
     @Test
-    public void mineShowsTheUserAndToolsAndOpensItsScreens() {
+    public void mineShowsTheUserAndToolsAndOpensItsScreens() throws IOException {
         openHome(false);
         tap(R.id.app_ll_mine_HomeActivity);
         waitUntil(() -> "李四".equals(text(R.id.mine_header_top_name)));
@@ -381,6 +391,16 @@ public class HomeJobsTest {
         row(tools, 1, 0).performClick();
         assertOpensDetail(nextStarted(home), "url",
                 "file:///android_asset/pdfjs/web/viewer.html?file=" + BASE + "files/handbook.pdf");
+        // the bundled viewer: the files its page names, the ones its script loads from ../build/
+        String viewer = asset("pdfjs/web/viewer.html");
+        for (String name : new String[] {"pdf.viewer.js", "viewer.css", "locale/locale.properties"}) {
+            assertTrue(name, viewer.contains("\"" + name + "\"") && !asset("pdfjs/web/" + name).isEmpty());
+        }
+        String script = asset("pdfjs/web/pdf.viewer.js");
+        for (String name : new String[] {"pdf.worker.js", "pdf.sandbox.js"}) {
+            assertTrue(name, script.contains("\"../build/" + name + "\"") && !asset("pdfjs/build/" + name).isEmpty());
+        }
+        assertTrue(script.contains("[\"null\",\"file://\",")); // the WebView's file:// origin is a hosted one
 
         tap(R.id.mine_header_top_editor_container);
         Intent edit = nextStarted(home);
