@@ -788,12 +788,11 @@ public class BackendServer {
         return "验证码已发送";
     }
 
-    /** updateMobile: the old number may come masked (138****0001) as the screen shows it. */
+    /** updateMobile: the old number must be the account's own. */
     private Object updateMobile(JSONObject account, Request req) {
         String old = req.get("oldTelephone");
         String telephone = req.get("newTelephone");
-        String current = account.getString("telephone");
-        if (!old.equals(current) && !old.equals(current.substring(0, 3) + "****" + current.substring(7))) {
+        if (!old.equals(account.getString("telephone"))) {
             return result(false, "原手机号不正确");
         }
         if (!isPhone(telephone)) {

@@ -207,7 +207,7 @@ public class ChangePasswordActivity extends BaseMvpActivity<ChangePasswordPresen
                         error_message_text.setText("密码为6-12位，请重新输入");
                         return;
                     }
-                    if (new_copy_password_text.getText().toString().equals("123456")||new_copy_password_text.getText().toString().equals("123456")){
+                    if (new_password_text.getText().toString().equals("123456")||new_copy_password_text.getText().toString().equals("123456")){
                         error_message_layout.setVisibility(View.VISIBLE);
                         error_message_text.setText("密码不能为123456初始密码，请重新输入");
                         return;

@@ -110,6 +110,9 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhonePresenter, C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     @Override
     public void initData() {
@@ -181,10 +184,9 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhonePresenter, C
                         error_message_text.setText("此手机号不合规，请重新输入");
                         return;
                     }
-                    // The old number is read from mobile_phone_text, which holds the masked form
-                    // (for example 138****5678), not the raw phone field. If initData skipped
-                    // masking, this sends an empty string.
-                    mPresenter.modify(mobile_phone_text.getText().toString(),new_phone_text.getText().toString(),input_verification_code.getText().toString());
+                    // The old number is the raw phone passed in, not the masked form shown in
+                    // mobile_phone_text (for example 138****5678).
+                    mPresenter.modify(phone,new_phone_text.getText().toString(),input_verification_code.getText().toString());
                     break;
             }
         }
@@ -198,8 +200,11 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhonePresenter, C
      */
     private void codeTick(long maxTime, long intervalTime){
 
-        // Each call creates and starts a new timer. A previous timer is neither cancelled here nor
-        // in onDestroy, so an older timer can keep updating the button after the screen closes.
+        // Each call creates and starts a new timer; a previous one is cancelled first, and
+        // onDestroy cancels the last.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(maxTime, intervalTime){  // 传入两个变量，总共时长【毫秒】和间隔【毫秒】
 
             @Override

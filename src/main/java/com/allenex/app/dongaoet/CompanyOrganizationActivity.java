@@ -125,9 +125,12 @@ public class CompanyOrganizationActivity extends FragmentActivity implements Com
         companyListBean.setName("部门");
         toplistBeans.add(companyListBean);
 
+        // After recreation the fragment manager restores the fragments itself, so the root level is
+        // added only on a first start.
+        if (savedInstanceState != null) {
+            return;
+        }
         fragmentCompany = new CompanyOrganizationFragment();
-        // The fragment is added on every onCreate, including after recreation, when the fragment
-        // manager may already restore one.
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
         Bundle data = new Bundle();

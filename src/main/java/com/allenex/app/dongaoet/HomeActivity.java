@@ -77,6 +77,24 @@ public class HomeActivity extends BaseEmptyViewActivity {
         }
     }
 
+    /**
+     * Keeps the tab fragments that are in the container under the keys that onCreate reads back.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        putFragment(outState, HOME_FRAGMENT_KEY, homeFragment);
+        putFragment(outState, SUBJECT_FRAGMENT_KEY, subjectFragment);
+        putFragment(outState, STUDY_FRAGMENT_KEY, studyFragment);
+        putFragment(outState, MINE_FRAGMENT_KEY, mineFragment);
+    }
+
+    private void putFragment(Bundle outState, String key, Fragment f) {
+        if (f != null && f.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, key, f);
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.app_activity_home;

@@ -109,7 +109,8 @@ public class InformationActivity extends BaseMvpActivity<InforSavePresenter, Inf
                                     // Type "2" marks free-text fields and "3" marks picker fields.
                                     // The types are assigned by name in initInformations.
                                     if (bean.getFieldInfo().get(i).getType().equals("2")) {
-                                        if (bean.getFieldInfo().get(i).getRules().getIsrequired() == 1) {
+                                        // An optional ID number that was given is checked as a required one is.
+                                        if (bean.getFieldInfo().get(i).getRules().getIsrequired() == 1 || (fieldName.equals("idCard") && !TextUtils.isEmpty(BaseSp.getInstance().getValueForKey(fieldName)))) {
                                             if (fieldName.equals("idCard")) {
                                                 // A non-zero isCorrect() rejects the ID. A length of
                                                 // 15 or 18 gets the "incorrect number" message, and

@@ -263,6 +263,8 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomeActivityPresenter, W
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A splash left before its timer fired routes nowhere.
+        handler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(localReceiver);//注销广播
     }
 

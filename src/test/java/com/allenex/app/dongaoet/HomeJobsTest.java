@@ -5,6 +5,7 @@ import static com.allenex.app.dongaoet.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ import java.util.Scanner;
 public class HomeJobsTest {
     private static final String BASE = "http://127.0.0.1:8787/";
 
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     @Before
@@ -67,7 +70,8 @@ public class HomeJobsTest {
         if (backendDown) {
             AppTestSupport.stopBackend();
         }
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         if (!backendDown) {
             waitUntil(() -> "示例合作企业".equals(text(R.id.app_home_title_HomeFragment)));
         }
@@ -117,6 +121,18 @@ public class HomeJobsTest {
         layout();
         View item = rv.findViewHolderForAdapterPosition(position).itemView;
         return childId == 0 ? item : item.findViewById(childId);
+    }
+
+    /** Pulls the home page down past its header and lets go. */
+    private void pull() {
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        layout();
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 600; y += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 600, 0));
     }
 
     private static String tabs(TabLayout tl) {
@@ -190,6 +206,15 @@ public class HomeJobsTest {
             }
         }
 
+        // recreated (a rotation, a process restart) on the mine tab: its pages are kept
+        tap(R.id.app_ll_mine_HomeActivity);
+        homeController.recreate();
+        home = homeController.get();
+        assertNotNull(shown(MineFragment.class));
+        tap(R.id.app_ll_home_HomeActivity);
+        assertNotNull(shown(HomeFragment.class));
+        assertNull(shown(MineFragment.class));
+
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出应用程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -212,6 +237,10 @@ public class HomeJobsTest {
         Intent link = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(BASE + "webapp/banner/1", link.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pager.getChildAt(1).performClick();                  // a link without a scheme: no app opens it
+        assertNull(nextStarted(home));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // menu grid: learning rules dialog, two "no data yet" toasts
         GridView menu = home.findViewById(R.id.app_gv_menu_HomeFragment);
@@ -252,15 +281,8 @@ public class HomeJobsTest {
         assertTrue(search.getStringExtra("url").endsWith("/webapp/searchList"));
 
         // pull to refresh: the header shows until the new answer has been handled
-        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
-        layout();
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 600; y += 50) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 600, 0));
-        View header = refresh.getChildAt(0);
+        pull();
+        View header = ((ViewGroup) home.findViewById(R.id.refreshLayout)).getChildAt(0);
         assertTrue(header instanceof ClassicsHeader && header.getVisibility() == View.VISIBLE);
         waitUntil(() -> header.getVisibility() == View.GONE);
 
@@ -431,6 +453,9 @@ public class HomeJobsTest {
         assertTrue(homeStates.isShowingContent());
 
         AppTestSupport.stopBackend();
+        pull();                                              // the pull fails: error, header gone
+        waitUntil(() -> shownStateChild(homeStates, R.id.empty_view_error_button) != null);
+        assertEquals(View.GONE, ((ViewGroup) home.findViewById(R.id.refreshLayout)).getChildAt(0).getVisibility());
         tap(R.id.app_ll_subject_HomeActivity);
         EmptyViewLayout subjectStates = states(home.findViewById(R.id.subject_empty));
         waitUntil(() -> shownStateChild(subjectStates, R.id.empty_view_error_button) != null);

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -267,10 +268,25 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void informationShowsNoIdNumberAndAShortPhoneAsTheyCome() {
+        InformationActivity info = openInfo(bean -> {
+            field(bean, "idCard").setCurrentValue(null);
+            field(bean, "telephone").setCurrentValue("1380000");
+        });
+        assertEquals("", editText(info, "idCard").getText().toString());
+        assertEquals("1380000", wheelText(info, "telephone"));
+        right(info).performClick();                                  // 编辑 redraws every row
+        assertEquals("1380000", wheelText(info, "telephone"));
+    }
+
+    @Test
     public void departmentPickRules() {
         InformationActivity info = openInfo();
         Intent intent = openForResult(info, "department");
-        CompanyOrganizationActivity picker = Robolectric.buildActivity(CompanyOrganizationActivity.class, intent).setup().get();
+        ActivityController<CompanyOrganizationActivity> turned = Robolectric.buildActivity(CompanyOrganizationActivity.class, intent).setup();
+        turned.recreate();                                                 // a rotation keeps one list
+        CompanyOrganizationActivity picker = turned.get();
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().size());
         RecyclerView roots = departments(picker, 0);
         roots.getChildAt(0).findViewById(R.id.ll_parent).performClick();   // 财务部
         roots.getChildAt(0).findViewById(R.id.iv_next).performClick();     // into it
@@ -344,6 +360,11 @@ public class ProfileJobsTest {
 
     /** Home, the mine tab with its info loaded, then "edit info" opens InformationActivity. */
     private InformationActivity openInfo() {
+        return openInfo(bean -> { });
+    }
+
+    /** The same, with the info that the server sent changed first. */
+    private InformationActivity openInfo(Consumer<InformationBean> sent) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.app_ll_mine_HomeActivity).performClick();
         TextView phone = home.get().findViewById(R.id.mine_header_top_phone);
@@ -351,6 +372,7 @@ public class ProfileJobsTest {
         home.get().findViewById(R.id.mine_header_top_editor_container).performClick();
         Intent intent = nextStarted(home.get());
         assertEquals(InformationActivity.class.getName(), intent.getComponent().getClassName());
+        sent.accept((InformationBean) intent.getSerializableExtra("message"));
         home.pause().stop();                                         // home goes behind the info screen
         infoController = Robolectric.buildActivity(InformationActivity.class, intent).setup().visible();
         return infoController.get();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,12 @@ public class StartJobsTest {
     public void splashRoutesFirstRunThenNoTokenThenResetFlagThenHome() {
         BaseSp sp = BaseSp.getInstance();
         sp.setFirstIn(false);
+        ActivityController<WelcomeActivity> left = launch();        // left by back before it routes
+        waitUntil(() -> left.get().handler.hasMessages(-1));
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull(nextStarted(left.get()));
         assertEquals(LoginActivity.class.getName(), routed(splash()));
         AppTestSupport.login(AppTestSupport.USER, AppTestSupport.PASSWORD);
         sp.setFirstIn(true);
@@ -171,9 +178,13 @@ public class StartJobsTest {
 
     /** A later launch: consent given before, the permissions granted. */
     private static WelcomeActivity splash() {
+        return launch().get();
+    }
+
+    private static ActivityController<WelcomeActivity> launch() {
         BaseSp.getInstance().setFirstPrivacy(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WelcomeActivity.PERMISSION_LIST);
-        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return Robolectric.buildActivity(WelcomeActivity.class).setup();
     }
 
     /** Lets the clock run until the splash has routed; the screen it routed to. */

@@ -146,17 +146,16 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     }
                     break;
                 }
-                // The literal text "null" from the data is changed to an empty string in the
-                // shared bean itself, so the read-only view shows a blank field.
-                if (fieldInfo.get(position).getCurrentValue()!=null&&fieldInfo.get(position).getCurrentValue().equals("null")){
+                // A missing value or the literal text "null" from the data is changed to an empty
+                // string in the shared bean itself, so the read-only view shows a blank field.
+                if (fieldInfo.get(position).getCurrentValue()==null||fieldInfo.get(position).getCurrentValue().equals("null")){
                     fieldInfo.get(position).setCurrentValue("");
                 }
                 holder2.app_activity_information_item_ame.setKeyTextColor();
                 // ID numbers are masked by keeping the first and last three characters. For
                 // example, an 18-character value keeps indices 0–2 and 15–17 and replaces the
                 // twelve in between with asterisks; a 15-character value hides nine. The unmasked
-                // value is saved under "idCard" so it can be read later. A null current value
-                // reaches length() here and throws.
+                // value is saved under "idCard" so it can be read later.
                 if (fieldInfo.get(position).getFieldName().equals("idCard") && fieldInfo.get(position).getCurrentValue().length() == 15) {
                     String idCardABC = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "*********" + fieldInfo.get(position).getCurrentValue().substring(12, 15);
                     holder2.app_activity_information_item_ame.setNoEdit(idCardABC);
@@ -294,9 +293,8 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                             holder3.app_activity_information_item_ahw.setKeyTextEditorColor();
                             // The phone number is masked by keeping characters 0–2 and 7–10. For
                             // example, eleven digits become three digits, four asterisks and the
-                            // last four. A value shorter than 11 characters throws
-                            // StringIndexOutOfBoundsException.
-                            String phone = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "****" + fieldInfo.get(position).getCurrentValue().substring(7, 11);
+                            // last four. A shorter or missing value is shown as it is.
+                            String phone = maskPhone(fieldInfo.get(position).getCurrentValue());
                             holder3.app_activity_information_item_ahw.setCanEdit(phone);
                             holder3.app_activity_information_item_ahw.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -309,7 +307,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                         }
                     } else {
                         holder3.app_activity_information_item_ahw.setKeyTextColor();
-                        String phone = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "****" + fieldInfo.get(position).getCurrentValue().substring(7, 11);
+                        String phone = maskPhone(fieldInfo.get(position).getCurrentValue());
                         holder3.app_activity_information_item_ahw.setNoEdit(phone);
                     }
                     BaseSp.getInstance().setValueForKey("telephone", fieldInfo.get(position).getCurrentValue());
@@ -365,6 +363,10 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
         return view;
     }
 
+
+    private static String maskPhone(String phone) {
+        return phone != null && phone.length() >= 11 ? phone.substring(0, 3) + "****" + phone.substring(7, 11) : phone;
+    }
 
     /**
      * Switches every row between read-only and edit mode. All rows are rebuilt at once, because

@@ -35,6 +35,17 @@ public class SetUpAdapter extends ArrayAdapter<Map<String,Object>> {
         this.mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
+    /** The two row layouts, so that a recycled row is only handed back to a row of its own type. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (int) getItem(position).get("type") - 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Map<String,Object> item = getItem(position);

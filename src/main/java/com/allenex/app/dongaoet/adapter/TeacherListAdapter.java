@@ -53,10 +53,10 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
     public void onBindViewHolder(@NonNull TeacherListAdapter.ViewHolder holder, final int position) {
         holder.app_teacherName_teacheritem.setText(teacherListBeans.get(position).getTeacherName());
         holder.app_teacherSynopsis_teacheritem.setText(teacherListBeans.get(position).getTeacherTitle());
-        // The returned options are discarded, so the avatar load below applies no circle crop.
-        RequestOptions.circleCropTransform();
+        // The avatar is cropped to a circle.
         Glide.with(mContext)
                 .load(teacherListBeans.get(position).getTeacherImg())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.app_teacherImg_teacheritem);
 
         // Hides the separator only on the final row; if items are appended later, the previous

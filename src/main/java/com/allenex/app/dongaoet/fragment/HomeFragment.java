@@ -1,5 +1,6 @@
 package com.allenex.app.dongaoet.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Outline;
 import android.net.Uri;
@@ -81,6 +82,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
      */
     @Override
     public void showDataError(String msg) {
+        refreshLayout.finishRefresh();
         if (mEmptyViewLayout != null) {
             mEmptyViewLayout.showDataError();
             mEmptyViewLayout.setDataErrorGoneOrDisplay(View.VISIBLE, View.VISIBLE);
@@ -99,6 +101,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
 
     @Override
     public void showNetError(String msg) {
+        refreshLayout.finishRefresh();
         super.showNetError(msg);
     }
 
@@ -170,8 +173,8 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
         refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refreshLayout);
         //是否启用加载更多
         refreshLayout.setEnableLoadMore(false);
-        // Pull to refresh requests the data again; finishRefresh is called only on success, in
-        // getDataSuccess.
+        // Pull to refresh requests the data again; getDataSuccess and the error states call
+        // finishRefresh.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {//在刷新触发获取数据
@@ -350,7 +353,11 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
                         Intent intent = new Intent();
                         intent.setData(Uri.parse(homeBean.getBannerList().get(position).getHref()));
                         intent.setAction(Intent.ACTION_VIEW);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // a link that no app opens (one without a scheme, say) opens nothing
+                        }
                     }
                 }
             }

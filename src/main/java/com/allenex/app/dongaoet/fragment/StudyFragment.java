@@ -335,7 +335,9 @@ public class StudyFragment extends BaseMvpFragment<StudyPresenter, StudyContract
         public Object instantiateItem(ViewGroup container, int position) {
             StudyListFragment fragment = (StudyListFragment) super.instantiateItem(container, position);
             String tag = fragment.getTag();
-            if (fragment != getItem(position)) {
+            // Only a fragment that the base adapter found in the manager (left there by an earlier
+            // adapter) is swapped; one it has just made from getItem already holds this data.
+            if (fragment.isAdded() || fragment.isDetached()) {
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.remove(fragment);
                 fragment = (StudyListFragment) getItem(position);

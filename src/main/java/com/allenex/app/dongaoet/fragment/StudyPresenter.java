@@ -15,6 +15,8 @@ import io.reactivex.functions.Consumer;
  */
 class StudyPresenter extends BaseRxPresenter<StudyContract.StudyView> implements StudyContract.StudyPresenter {
     private StudyApiService apiService;
+    /** The task list being loaded; a task tapped before it answers replaces it. */
+    private Disposable taskRequest;
 
     public StudyPresenter(StudyApiService apiService) {
         this.apiService = apiService;
@@ -50,7 +52,11 @@ class StudyPresenter extends BaseRxPresenter<StudyContract.StudyView> implements
 
     @Override
     public void getTask(String downLoadPlan, String taskId) {
-        addSubscribe(apiService.getTask(downLoadPlan, taskId)
+        // An earlier task's answer would reach the view after taskid has moved on to this one.
+        if (taskRequest != null) {
+            taskRequest.dispose();
+        }
+        addSubscribe(taskRequest = apiService.getTask(downLoadPlan, taskId)
                 .compose(RxUtils.<StudyMenuBean>simpleTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -38,10 +38,10 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
     private ClearableEditText app_cet_ApplyMessageHaveEditText;
     private EditText app_et_value_ApplyMessageHaveEditText;
     private String key;
-    private Boolean mustEdit;
+    private Boolean mustEdit = true;
     private int inputType;
     private String hint = "";
-    private int maxLength;
+    private int maxLength = 100;
     private List<View> viewList = new ArrayList<>();
     private boolean hasFoucs;
 
@@ -71,6 +71,9 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
 
     public void setInputType(Integer inputType) {
         this.inputType = inputType;
+        if (inputType == 1) {
+            app_et_value_ApplyMessageHaveEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
     }
 
     public void setKeyText(String keyText) {
@@ -104,9 +107,8 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
         app_et_value_ApplyMessageHaveEditText = (EditText) findViewById(R.id.app_et_value_ApplyMessageHaveEditText);
 
 
-        // Both filters are built here using maxLength, so in the one-argument constructor the
-        // limit is 0 and every insertion is rejected. The cast requires the context to be an
-        // Activity.
+        // Both filters are built here using maxLength (100 unless the attributes give one). The
+        // cast requires the context to be an Activity.
         app_et_value_ApplyMessageHaveEditText.setFilters(new InputFilter[]{new MaxTextLengthFilter((Activity) context, maxLength), new InputFilter() {
             // Rejects the whole insertion if any char falls in these surrogate or symbol ranges,
             // not just the matching chars.
@@ -178,8 +180,7 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
 
         viewList.add(app_et_value_ApplyMessageHaveEditText);
 
-        // inputType 1 is the only value acted on; it must be set before init, so setInputType
-        // afterward has no effect on the field.
+        // inputType 1 is the only value acted on, here and in setInputType.
         if (inputType == 1) {
             app_et_value_ApplyMessageHaveEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
@@ -235,8 +236,11 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
     }
 
     public void setMaxLength(int maxLength) {
-        // Replaces all filters, dropping the emoji filter and the toast-based limit set in init.
-        app_et_value_ApplyMessageHaveEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        // Replaces the toast-based limit set in init (the first filter); the emoji filter stays.
+        this.maxLength = maxLength;
+        InputFilter[] filters = app_et_value_ApplyMessageHaveEditText.getFilters();
+        filters[0] = new InputFilter.LengthFilter(maxLength);
+        app_et_value_ApplyMessageHaveEditText.setFilters(filters);
     }
 
     public String getText() {

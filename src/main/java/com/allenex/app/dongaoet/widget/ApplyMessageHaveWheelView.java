@@ -182,8 +182,8 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
         if (wheelStyle == 0) {
             bottomDialog = new BottomDialog();
             // Names are appended in the same order as the bean list, so a wheel position also
-            // indexes the bean list. The field list is never cleared here, so each call adds to
-            // it.
+            // indexes the bean list. The names of an earlier call are cleared first.
+            this.list.clear();
             for (int i = 0; i < list.size(); i++) {
                 this.list.add(list.get(i).getName());
             }
@@ -304,7 +304,7 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
             public void onClick(View v) {
                 // only the custom wheel is backed by the option list
                 if (wheelStyle == 0 && ApplyMessageHaveWheelView.this.list.size() == 0) {
-                    if (key.equals("post")) {
+                    if ("post".equals(key)) {
                         Toast.makeText(activity, "当前部门没有岗位选项", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(activity, "当前没有" + keyText + "选项", Toast.LENGTH_LONG).show();
@@ -334,9 +334,9 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
                     }
                     bottomDialog.show(activity.getSupportFragmentManager(), "BottomDialog");
                 } else if (wheelStyle == 1) {
-                    if (!TextUtils.isEmpty(BaseSp.getInstance().getValueForKey(key))) {
-                        // The saved value is epoch milliseconds written by the time listener or by
-                        // setText.
+                    // The saved value is epoch milliseconds written by the time listener or by
+                    // setText; the shown text that setNoEdit saves is not.
+                    if (!TextUtils.isEmpty(BaseSp.getInstance().getValueForKey(key)) && TextUtils.isDigitsOnly(BaseSp.getInstance().getValueForKey(key))) {
                         calendar.setTime(new Date(Long.parseLong(BaseSp.getInstance().getValueForKey(key))));
                         pvTime.setDate(calendar);
                     }
@@ -344,9 +344,12 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
                 } else if (wheelStyle == 2) {
                     // The picker is preset only when a first-level index was saved. Otherwise it
                     // opens at its own default position.
+                    // The second index is saved only with keyCode2; without it the picker opens at
+                    // the first county.
                     if (!TextUtils.isEmpty(BaseSp.getInstance().getValueForKey("options1" + keyCode))) {
+                        String options2 = BaseSp.getInstance().getValueForKey("options2" + keyCode);
                         pvOptions.setSelectOptions(Integer.parseInt(BaseSp.getInstance().getValueForKey("options1" + keyCode)),
-                                Integer.parseInt(BaseSp.getInstance().getValueForKey("options2" + keyCode)));
+                                TextUtils.isEmpty(options2) ? 0 : Integer.parseInt(options2));
                     }
                     pvOptions.show();
                 }
@@ -440,11 +443,12 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
     public void setCanEdit(String name) {
         if (wheelStyle == 1) {
             // For the date style, name is ignored and the display is rebuilt from the saved
-            // milliseconds. Other styles show name directly.
-            if (!TextUtils.isEmpty(BaseSp.getInstance().getValueForKey(key))) {
+            // milliseconds, or is the saved text itself where setNoEdit saved the shown text.
+            // Other styles show name directly.
+            if (!TextUtils.isEmpty(BaseSp.getInstance().getValueForKey(key)) && TextUtils.isDigitsOnly(BaseSp.getInstance().getValueForKey(key))) {
                 app_tv_checkText_ApplyMessageHaveWheel.setText(Utils.formatDate(new Date(Long.parseLong(BaseSp.getInstance().getValueForKey(key)))));
             } else {
-                app_tv_checkText_ApplyMessageHaveWheel.setText("");
+                app_tv_checkText_ApplyMessageHaveWheel.setText(BaseSp.getInstance().getValueForKey(key));
             }
         } else {
             app_tv_checkText_ApplyMessageHaveWheel.setText(name);
