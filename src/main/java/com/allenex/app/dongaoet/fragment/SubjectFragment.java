@@ -199,9 +199,9 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter,SubjectCon
             // holding arguments from an earlier list.
             SubjectListFragment fragment = (SubjectListFragment) super.instantiateItem(container, position);
             String fragmentTag = fragment.getTag();
-            // getItem builds a new instance on each call, so this check always holds and the found
-            // fragment is always swapped for one built from the current list.
-            if (fragment!=getItem(position)){
+            // Only a fragment found in the manager is swapped for one built from the current list;
+            // one just made from getItem already holds it.
+            if (fragment.isAdded() || fragment.isDetached()){
                 FragmentTransaction transaction = fm.beginTransaction();
                 //删除
                 transaction.remove(fragment);
