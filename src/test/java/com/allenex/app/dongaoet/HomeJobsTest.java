@@ -123,8 +123,8 @@ public class HomeJobsTest {
         return childId == 0 ? item : item.findViewById(childId);
     }
 
-    /** Pulls the home page down past its header and lets go. */
-    private void pull() {
+    /** Pulls the home page down past its header and lets go; the refresh header. */
+    private View pull() {
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         layout();
         long t = android.os.SystemClock.uptimeMillis();
@@ -133,6 +133,7 @@ public class HomeJobsTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 600, 0));
+        return refresh.getChildAt(0);
     }
 
     private static String tabs(TabLayout tl) {
@@ -281,8 +282,7 @@ public class HomeJobsTest {
         assertTrue(search.getStringExtra("url").endsWith("/webapp/searchList"));
 
         // pull to refresh: the header shows until the new answer has been handled
-        pull();
-        View header = ((ViewGroup) home.findViewById(R.id.refreshLayout)).getChildAt(0);
+        View header = pull();
         assertTrue(header instanceof ClassicsHeader && header.getVisibility() == View.VISIBLE);
         waitUntil(() -> header.getVisibility() == View.GONE);
 
@@ -453,9 +453,9 @@ public class HomeJobsTest {
         assertTrue(homeStates.isShowingContent());
 
         AppTestSupport.stopBackend();
-        pull();                                              // the pull fails: error, header gone
+        View header = pull();                                // the pull fails: error, header gone
         waitUntil(() -> shownStateChild(homeStates, R.id.empty_view_error_button) != null);
-        assertEquals(View.GONE, ((ViewGroup) home.findViewById(R.id.refreshLayout)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, header.getVisibility());
         tap(R.id.app_ll_subject_HomeActivity);
         EmptyViewLayout subjectStates = states(home.findViewById(R.id.subject_empty));
         waitUntil(() -> shownStateChild(subjectStates, R.id.empty_view_error_button) != null);
