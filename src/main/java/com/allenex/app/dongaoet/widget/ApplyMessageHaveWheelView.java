@@ -85,16 +85,16 @@ public class ApplyMessageHaveWheelView extends FrameLayout {
     public ApplyMessageHaveWheelView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by index before init(), because init() uses keyText, key, mustEdit
+        // Attributes are read before init(), because init() uses keyText, key, mustEdit
         // and wheelStyle to build the label and restore the saved text.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ApplyMessageHaveWheelView);
 
-        this.keyText = a.getString(3);
-        this.key = a.getString(0);
-        this.mustEdit = a.getBoolean(4, true);
-        this.wheelStyle = a.getInt(5, 0);
-        this.keyCode = a.getString(1);
-        this.keyCode2 = a.getString(2);
+        this.keyText = a.getString(R.styleable.ApplyMessageHaveWheelView_keyText);
+        this.key = a.getString(R.styleable.ApplyMessageHaveWheelView_key);
+        this.mustEdit = a.getBoolean(R.styleable.ApplyMessageHaveWheelView_must_edit, true);
+        this.wheelStyle = a.getInt(R.styleable.ApplyMessageHaveWheelView_wheel_style, 0);
+        this.keyCode = a.getString(R.styleable.ApplyMessageHaveWheelView_keyCode);
+        this.keyCode2 = a.getString(R.styleable.ApplyMessageHaveWheelView_keyCode2);
         a.recycle();
 
         init(context);
