@@ -284,16 +284,14 @@ public class InformationActivity extends BaseMvpActivity<InforSavePresenter, Inf
         departmentIntent.putExtra("childsBeans",childsBeans);
         departmentIntent.putExtra("key",key);
         EventBus.getDefault().postSticky(BaseSp.getInstance().getValueForKey("enterprise"));
-        // RequestCode is 0x000002, which is the literal 2 checked in onActivityResult.
         startActivityForResult(departmentIntent,RequestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is the department picker and -1 is RESULT_OK. The code does not
-        // null-check data in this branch.
-        if ((requestCode==2)&&(resultCode==-1)){
+        // The code does not null-check data in this branch.
+        if ((requestCode==RequestCode)&&(resultCode==RESULT_OK)){
             // 直接显示部门的名字
             String departmentName = data.getStringExtra("department");
             // Without a result code, this falls back to -1, which is stored as the string "-1".

@@ -27,6 +27,7 @@ import com.allenex.lib.base_module.utils.ButtonUtils;
 import com.allenex.lib.base_module.view.BaseEditText;
 import com.allenex.lib.base_module.view.BaseImageView;
 import com.allenex.lib.base_module.view.BaseTextView;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -65,7 +66,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
         // WXEntryActivity.resp is static shared state set outside this screen; it is cleared here
         // before the request so that a later resume does not log in twice.
         if (WXEntryActivity.resp != null) {
-            if (WXEntryActivity.resp.getType() == 1) {
+            if (WXEntryActivity.resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 WXEntryActivity.resp = null;
                 BaseSp sp = BaseSp.getInstance();
                 // The WeChat login request is sent only when an open id has been stored.

@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomeActivityPresenter, W
     //请求权限
     private void requestPermission(String[] permissions) {
         // Below API 23 nothing is requested, so the version check is never triggered from here.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {//如果 API level 是大于等于 23(Android 6.0) 时
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果 API level 是大于等于 23(Android 6.0) 时
             //请求权限
             ActivityCompat.requestPermissions(this, permissions, MY_PERMISSIONS_REQUEST);
         }
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomeActivityPresenter, W
         if (BaseSp.getInstance().isFirstPrivacy()) {//隐私保护
             privacy();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission();
             } else {
                 // Below API 23 with no network, the version request is skipped and the timer
@@ -283,7 +283,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomeActivityPresenter, W
                 // Consent is saved before continuing, so the dialog is not shown on later
                 // launches.
                 BaseSp.getInstance().setFirstPrivacy(false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     if (!NetworkUtil.isNetworkAvailable(WelcomeActivity.this)) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class AddressCompanyOrganizationAdapter extends BaseQuickAdapter<AdressCompanyListBean, BaseViewHolder> {
     /**
-     * These type constants are unused; getDefItemViewType always returns 1.
+     * TYPE_PERSON is unused; getDefItemViewType always returns TYPE_BUMEN.
      */
     private final int TYPE_BUMEN = 1;//部门
     private final int TYPE_PERSON = 0;//人员
@@ -56,7 +56,7 @@ public class AddressCompanyOrganizationAdapter extends BaseQuickAdapter<AdressCo
 
     @Override
     protected int getDefItemViewType(int position) {
-        return 1;
+        return TYPE_BUMEN;
     }
 
     @Override
