@@ -28,7 +28,7 @@ import com.allenex.lib.base_module.view.BaseTextView;
 public class BindingActivity extends BaseMvpActivity<BindingPresenter, BindingContract.BindingView> implements BindingContract.BindingView {
 
     private BaseEditText app_bet_telephone_BindingActivity, app_bet_password_BindingActivity, app_bet_code_BindingActivity;
-    private BaseTextView app_btv_login_BindingActivity, app_login_error_text;
+    private BaseTextView app_btv_bind_BindingActivity, app_login_error_text;
     private BaseImageView app_biv_code_BindingActivity;
     private CheckBox app_biv_password_open_BindingActivity;
     private LinearLayout app_login_type_prompt;
@@ -60,7 +60,7 @@ public class BindingActivity extends BaseMvpActivity<BindingPresenter, BindingCo
         app_bet_password_BindingActivity = (BaseEditText) findViewById(R.id.app_bet_password_BindingActivity);
         app_bet_code_BindingActivity = (BaseEditText) findViewById(R.id.app_bet_code_BindingActivity);
         app_login_type_prompt = (LinearLayout) findViewById(R.id.app_login_type_prompt);
-        app_btv_login_BindingActivity = (BaseTextView) findViewById(R.id.app_btv_bind_BindingActivity);
+        app_btv_bind_BindingActivity = (BaseTextView) findViewById(R.id.app_btv_bind_BindingActivity);
         app_login_error_text = (BaseTextView) findViewById(R.id.app_login_error_text);
         app_biv_code_BindingActivity = (BaseImageView) findViewById(R.id.app_biv_code_BindingActivity);
         app_biv_password_open_BindingActivity = (CheckBox) findViewById(R.id.app_biv_password_open_BindingActivity);
@@ -96,7 +96,7 @@ public class BindingActivity extends BaseMvpActivity<BindingPresenter, BindingCo
                 realCode = Code.getInstance().getCode().toLowerCase();
             }
         });
-        ButtonUtils.setClickListener(app_btv_login_BindingActivity, new View.OnClickListener() {
+        ButtonUtils.setClickListener(app_btv_bind_BindingActivity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Checks run in field order and stop at the first failure, so only one error

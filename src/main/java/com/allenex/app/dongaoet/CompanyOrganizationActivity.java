@@ -131,7 +131,7 @@ public class CompanyOrganizationActivity extends FragmentActivity implements Com
             return;
         }
         fragmentCompany = new CompanyOrganizationFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Bundle data = new Bundle();
         // The root level is labelled "部门" and toplistBeans holds that single entry as the first
@@ -142,8 +142,8 @@ public class CompanyOrganizationActivity extends FragmentActivity implements Com
         data.putSerializable("childsBeans", childsBeans);
         data.putSerializable("toplistBeans", toplistBeans);
         fragmentCompany.setArguments(data);
-        fragmentManager.add(R.id.rl_main, fragmentCompany);
-        fragmentManager.commit();
+        transaction.add(R.id.rl_main, fragmentCompany);
+        transaction.commit();
 
 
     }
@@ -182,10 +182,10 @@ public class CompanyOrganizationActivity extends FragmentActivity implements Com
 
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only key-down is handled, so one back press sends "back" once. super still runs, so
         // normal back handling (popping or finishing) follows.
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     BaseEventBus.sub.onNext("back");
@@ -193,7 +193,7 @@ public class CompanyOrganizationActivity extends FragmentActivity implements Com
                     break;
             }
         }
-        return super.onKeyDown(keyCode, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 }

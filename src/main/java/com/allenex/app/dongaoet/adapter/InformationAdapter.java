@@ -157,12 +157,12 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                 // twelve in between with asterisks; a 15-character value hides nine. The unmasked
                 // value is saved under "idCard" so it can be read later.
                 if (fieldInfo.get(position).getFieldName().equals("idCard") && fieldInfo.get(position).getCurrentValue().length() == 15) {
-                    String idCardABC = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "*********" + fieldInfo.get(position).getCurrentValue().substring(12, 15);
-                    holder2.app_activity_information_item_ame.setNoEdit(idCardABC);
+                    String maskedIdCard = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "*********" + fieldInfo.get(position).getCurrentValue().substring(12, 15);
+                    holder2.app_activity_information_item_ame.setNoEdit(maskedIdCard);
                     BaseSp.getInstance().setValueForKey("idCard", fieldInfo.get(position).getCurrentValue());
                 } else if (fieldInfo.get(position).getFieldName().equals("idCard") && fieldInfo.get(position).getCurrentValue().length() == 18) {
-                    String idCardABC = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "************" + fieldInfo.get(position).getCurrentValue().substring(15, 18);
-                    holder2.app_activity_information_item_ame.setNoEdit(idCardABC);
+                    String maskedIdCard = fieldInfo.get(position).getCurrentValue().substring(0, 3) + "************" + fieldInfo.get(position).getCurrentValue().substring(15, 18);
+                    holder2.app_activity_information_item_ame.setNoEdit(maskedIdCard);
                     BaseSp.getInstance().setValueForKey("idCard", fieldInfo.get(position).getCurrentValue());
                 } else {
                     holder2.app_activity_information_item_ame.setNoEdit(fieldInfo.get(position).getCurrentValue());
@@ -249,7 +249,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     // in this adapter.
                     holder3.app_activity_information_item_ahw.setOnSelectListener(new ApplyMessageHaveWheelView.OnSelectListener() {
                         @Override
-                        public void onSelectListener(String p, int position) {
+                        public void onSelectListener(String value, int pos) {
 
                         }
                     });
@@ -332,7 +332,7 @@ public class InformationAdapter extends ArrayAdapter<InformationBean.FieldInfoBe
                     holder3.app_activity_information_item_ahw.bindData((AppCompatActivity) context, mList, null);
                     holder3.app_activity_information_item_ahw.setOnSelectListener(new ApplyMessageHaveWheelView.OnSelectListener() {
                         @Override
-                        public void onSelectListener(String p, int position) {
+                        public void onSelectListener(String value, int pos) {
 
                         }
                     });

@@ -69,7 +69,7 @@ public class SubjectTypeAdapter extends RecyclerView.Adapter<SubjectTypeAdapter.
                 // even if the listener is absent and the next line throws.
                 setCheckedPosition(position);
                 // Unlike the position-based callbacks elsewhere, this passes the partner id of the
-                // clicked entry, despite the parameter being named position.
+                // clicked entry.
                 typeClickListener.typeClickListener(list.get(position).getSpecialPartnerId());
             }
         });
@@ -99,7 +99,7 @@ public class SubjectTypeAdapter extends RecyclerView.Adapter<SubjectTypeAdapter.
     }
 
     public interface TypeClickListener {
-        void typeClickListener(int position);
+        void typeClickListener(int specialPartnerId);
     }
 
 }

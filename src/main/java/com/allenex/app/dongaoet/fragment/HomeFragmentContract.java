@@ -13,7 +13,7 @@ public class HomeFragmentContract {
         /**
          * Called with the loaded home data.
          */
-        void getDataSuccess(HomeBean s);
+        void getDataSuccess(HomeBean homeBean);
     }
 
     interface HomeFragmentPresenter extends BaseContract.BasePresenter<HomeFragmentView>{

@@ -34,10 +34,10 @@ public class SubjectFragment extends BaseMvpFragment<SubjectPresenter,SubjectCon
     private ViewPager app_vp_subjectFragment;
 
     @Override
-    protected void setEmptyView(EmptyViewLayout mEmptyViewLayout) {
-        super.setEmptyView(mEmptyViewLayout);
+    protected void setEmptyView(EmptyViewLayout emptyViewLayout) {
+        super.setEmptyView(emptyViewLayout);
         //设置空页面显示的文字
-        mEmptyViewLayout.setEmptyMessage("暂无专题数据～");
+        emptyViewLayout.setEmptyMessage("暂无专题数据～");
 
     }
     @Override

@@ -43,10 +43,10 @@ public interface LoginApiService {
      */
     @FormUrlEncoded
     @POST("toWXLogin")
-    Observable<BaseBean<CheckWXLoginBean>> toWXLogin(@Field("openid") String userId);
+    Observable<BaseBean<CheckWXLoginBean>> toWXLogin(@Field("openid") String openid);
 
     @FormUrlEncoded
     @POST("toWXBind")
-    Observable<BaseBean<LoginBean>> toWXBind(@Field("openid") String openid, @Field("nickname") String nickname, @Field("headImg") String headImg, @Field("telephone") String sms, @Field("password") String pwd);
+    Observable<BaseBean<LoginBean>> toWXBind(@Field("openid") String openid, @Field("nickname") String nickname, @Field("headImg") String headImg, @Field("telephone") String telephone, @Field("password") String pwd);
 
 }

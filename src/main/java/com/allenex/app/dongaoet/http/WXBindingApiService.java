@@ -21,9 +21,9 @@ public interface WXBindingApiService {
      */
     @FormUrlEncoded
     @POST("toWXLogin")
-    Observable<BaseBean<WXLoginBean>> toWXLogin(@Field("openid") String authorizationCode);
+    Observable<BaseBean<WXLoginBean>> toWXLogin(@Field("openid") String openid);
 
     @FormUrlEncoded
     @POST("toWXBind")
-    Observable<BaseBean<LoginBindBean>> toWXBind(@Field("openid") String openid, @Field("nickname") String nickname, @Field("headImg") String headImg, @Field("telephone") String sms,@Field("password") String pwd);
+    Observable<BaseBean<LoginBindBean>> toWXBind(@Field("openid") String openid, @Field("nickname") String nickname, @Field("headImg") String headImg, @Field("telephone") String telephone,@Field("password") String pwd);
 }

@@ -134,12 +134,12 @@ public class ApplyMessageHaveEditTextView extends FrameLayout {
                 // Spaces are stripped by rebuilding the text; setText re-enters this listener,
                 // which then finds no space and stops.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String noSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        noSpaces += parts[i];
                     }
-                    app_et_value_ApplyMessageHaveEditText.setText(str1);
+                    app_et_value_ApplyMessageHaveEditText.setText(noSpaces);
                     // The cursor goes back to the edit start; after removing a space it may exceed
                     // the new length if the space was last, since start is counted in the old
                     // text.

@@ -71,7 +71,7 @@ public class DialogUtils {
             // and always runs the logout steps.
             dialog.setCancelable(false);                            // 返回键Dialog无效
             dialog.setContentView(view);                        // 设置显示内容
-            getLayoutParams(context, dialog);                    // 设置LayoutParams
+            setLayoutParams(context, dialog);                    // 设置LayoutParams
             dialog.show();                                    // 显示
         }
     }
@@ -117,7 +117,7 @@ public class DialogUtils {
             dialog.setCanceledOnTouchOutside(false);            // 触摸或点击Dialog以外区域无效
             dialog.setCancelable(false);                            // 返回键Dialog无效
             dialog.setContentView(view);                        // 设置显示内容
-            getLayoutParams(context, dialog);                    // 设置LayoutParams
+            setLayoutParams(context, dialog);                    // 设置LayoutParams
             dialog.show();                                    // 显示
         }
     }
@@ -125,7 +125,7 @@ public class DialogUtils {
     /**
      * 设置LayoutParams，全屏显示
      */
-    private static void getLayoutParams(Context context, Dialog dialog) {
+    private static void setLayoutParams(Context context, Dialog dialog) {
         // Sizes the dialog window to the full screen pixel size of the display metrics.
         DisplayMetrics metric = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

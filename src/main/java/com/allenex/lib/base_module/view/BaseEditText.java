@@ -38,8 +38,8 @@ public class BaseEditText extends android.support.v7.widget.AppCompatEditText {
             // Defaults to 100 characters when the attribute is absent.
             maxLength = a.getInteger(com.allenex.lib.base_module.R.styleable.BaseEditText_baseEditText_maxLength, 100);
             // Font value 0 or anything outside 1 to 3 leaves the default typeface.
-            int index = a.getInt(com.allenex.lib.base_module.R.styleable.BaseEditText_baseEditText_font, 0);
-            switch (index) {
+            int font = a.getInt(com.allenex.lib.base_module.R.styleable.BaseEditText_baseEditText_font, 0);
+            switch (font) {
                 case 1:
                     ViewStyle.setTypeface(this, 1);
                     break;

@@ -132,12 +132,12 @@ public class EditTextWithDel extends BaseEditText implements View.OnFocusChangeL
     /**
      * 禁用时隐藏清除图标
      *
-     * @param visible
+     * @param enabled
      */
     @Override
-    public void setEnabled(boolean visible) {
-        super.setEnabled(visible);
-        if (!visible) {
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (!enabled) {
             setClearIconVisible(false);
         }
     }
