@@ -276,7 +276,7 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhonePresenter, C
             new_phone_text.setText("");
             input_verification_code.setText("");
             // 发送修改成功的通知
-            Toast.makeText(BaseApplication.getContext(), String.valueOf(map.get("msg").toString()), Toast.LENGTH_LONG).show();
+            Toast.makeText(BaseApplication.getContext(), map.get("msg").toString(), Toast.LENGTH_LONG).show();
             // 传递数据回去前一个activity
             Intent intent = new Intent();
             intent.putExtra("phone",phone);
@@ -286,7 +286,7 @@ public class ChangePhoneActivity extends BaseMvpActivity<ChangePhonePresenter, C
 
         }else{
             error_message_layout.setVisibility(View.VISIBLE);
-            error_message_text.setText(String.valueOf(map.get("msg").toString()));
+            error_message_text.setText(map.get("msg").toString());
         }
     }
 

@@ -186,7 +186,6 @@ public class InformationActivity extends BaseMvpActivity<InforSavePresenter, Inf
             listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
             if(bean!=null&&!TextUtils.isEmpty(bean.getImgStr())){
                 BaseSp.getInstance().setHeadimgurl(bean.getImgStr());
-                bean.setImgStr(bean.getImgStr());
             }
             adapter=new InformationAdapter(this,R.layout.app_activity_information_item,R.layout.app_activity_information_image_item,R.layout.app_activity_information_item_three,bean.getFieldInfo());
             adapter.setOnItemClickLitener(this);

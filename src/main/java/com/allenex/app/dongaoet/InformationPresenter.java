@@ -79,7 +79,6 @@ import okhttp3.RequestBody;
     * Wraps a plain string value as a text/plain request body.
     */
    private RequestBody toRequestBody(String value) {
-       RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-       return requestBody;
+       return RequestBody.create(MediaType.parse("text/plain"), value);
    }
 }

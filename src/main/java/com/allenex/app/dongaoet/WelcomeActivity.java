@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseMvpActivity<WelcomeActivityPresenter, W
             if (updateUrl.indexOf("http") != -1 && updateUrl.indexOf("apk") != -1) {
                 Intent i = new Intent(this, UpdateAcitvity.class);
                 // Any value other than "1" means optional; a null isForce would throw here.
-                i.putExtra("isForceUpdate", this.updateInfo.getIsForce().equals("1") ? true : false);
+                i.putExtra("isForceUpdate", this.updateInfo.getIsForce().equals("1"));
                 i.putExtra("updateContent", this.updateInfo.getChangeLog());
                 i.putExtra("updateUrl", updateUrl);
                 // The timer is not started on this path; routing resumes only when the

@@ -204,7 +204,6 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentPresenter, HomeFra
         // least once.
         mEmptyViewLayout.flag = true;
         refreshLayout.finishRefresh();
-        this.homeBean = new HomeBean();
         // The received bean replaces the whole cached one; click handlers below read positions
         // from this field, so it must match what the adapters show.
         this.homeBean = homeBean;

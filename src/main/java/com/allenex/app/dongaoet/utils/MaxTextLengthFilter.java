@@ -12,7 +12,7 @@ public class MaxTextLengthFilter implements InputFilter {
 
     public MaxTextLengthFilter(Activity context, int max, String emptyTipe) {
         mMaxLength = max;
-        toast = Toast.makeText(context, (emptyTipe), Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, emptyTipe, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
     }
     public MaxTextLengthFilter(Activity context, int max) {

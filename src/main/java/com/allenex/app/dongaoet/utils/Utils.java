@@ -52,7 +52,6 @@ public class Utils {
     public static String formatDate(Date d) {
         // A new formatter per call, since SimpleDateFormat instances are not thread-safe to share.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String s = df.format(d);
-        return s;
+        return df.format(d);
     }
 }

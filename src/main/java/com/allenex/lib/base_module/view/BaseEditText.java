@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
-public class BaseEditText extends android.support.v7.widget.AppCompatEditText {
+public class BaseEditText extends AppCompatEditText {
 
     /** 100 characters unless the attribute says otherwise, also for a field built in code. */
     private int maxLength = 100;
