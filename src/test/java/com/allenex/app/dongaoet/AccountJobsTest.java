@@ -42,7 +42,7 @@ import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** JOBS.md 6-9: forgot password, reset of the initial password, WeChat login, WeChat binding. */
+/** Forgot password, reset of the initial password, WeChat login, WeChat binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String NEW_OPENID = "wx-openid-new";

@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** Jobs 11-16: the home tabs (tab bar, home, subjects, study, course detail, mine). */
+/** The home tabs (tab bar, home, subjects, study, course detail, mine). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String BASE = "http://127.0.0.1:8787/";
@@ -187,7 +187,7 @@ public class HomeJobsTest {
         assertEquals(value, started.getExtras().get(extra));
     }
 
-    // ------------------------------------------------------------------ job 11
+    // ------------------------------------------------------------------ tab bar
 
     @Test
     public void tabBarSwitchesTabsAndBackTwiceExits() {
@@ -223,7 +223,7 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 12
+    // ------------------------------------------------------------------ home
 
     @Test
     public void homeShowsPartnerBannerMenuCoursesTeachersAndRefreshes() {
@@ -297,7 +297,7 @@ public class HomeJobsTest {
         assertFalse(home.findViewById(R.id.app_ll_subject_HomeActivity).isClickable());
     }
 
-    // ------------------------------------------------------------------ job 13
+    // ------------------------------------------------------------------ subjects
 
     @Test
     public void subjectsListPartnersAndTheirCategoryTabsOpenACourse() {
@@ -324,7 +324,7 @@ public class HomeJobsTest {
         waitUntil(() -> "流转税,所得税".equals(tabs(tabs)));
     }
 
-    // ------------------------------------------------------------------ job 14
+    // ------------------------------------------------------------------ study
 
     @Test
     public void studyShowsTasksAndSelectedCoursesAndTheEmptyPanelLeadsToSubjects() {
@@ -368,7 +368,7 @@ public class HomeJobsTest {
         assertNotNull(shown(SubjectFragment.class));
     }
 
-    // ------------------------------------------------------------------ job 15
+    // ------------------------------------------------------------------ course detail
 
     @Test
     public void courseDetailLoadsTheUrlOrTheCoursePageOfTheWebApp() {
@@ -391,7 +391,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 16
+    // ------------------------------------------------------------------ mine
 
     @Test
     public void mineShowsTheUserAndToolsAndOpensItsScreens() throws IOException {

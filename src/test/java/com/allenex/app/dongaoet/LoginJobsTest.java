@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Jobs 4 and 5: password login (fields, captcha, agreement, server answer) and the protocol pages. */
+/** Password login (fields, captcha, agreement, server answer) and the protocol pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private LoginActivity login;

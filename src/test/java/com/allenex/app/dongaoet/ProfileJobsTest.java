@@ -53,7 +53,7 @@ import java.util.function.Consumer;
 
 import backend.BackendServer;
 
-/** JOBS.md 17-23: my information, its pickers, phone, avatar, security and settings. */
+/** My information, its pickers, phone, avatar, security and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

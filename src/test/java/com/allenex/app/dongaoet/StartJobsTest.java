@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Jobs 1–3: the splash (privacy, version check, routing), the update screen, the intro. */
+/** The splash (privacy, version check, routing), the update screen, the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final String APK = "http://127.0.0.1:8787/download/dongaoet-1.0.3.apk";

@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The base library's jobs for a caller (JOBS.md 24-26) and the session end (10). */
+/** The base library's jobs for a caller and the session end. */
 @RunWith(RobolectricTestRunner.class)
 public class LibJobsTest {
 

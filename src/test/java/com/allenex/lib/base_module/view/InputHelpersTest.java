@@ -27,7 +27,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.*;
 
-/** The input helpers (JOBS.md 27). */
+/** The input helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class InputHelpersTest {
 
